@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
+
+import java.util.ArrayList;
+
+public class AlbumFragment2
+        extends Fragment {
+    public static Activity activity;
+    public static ArrayList<Album2> albums;
+    public static SearchView searchView;
+    public AlbumAdapter2 adapter;
+
+    public AdLoader adLoader;
+    public TextView emptyView;
+    public RecyclerView recyclerView;
+    public View rootView;
+
+    /**
+     * Runs on the AsyncTask thread and appends to the static albums list, so initViews must set
+     * activity and a fresh list first. Reads the artists table and adds one type-1 entry per
+     * artist.
+     */
+    public static void loadAlbums() {
+        // Any exception ends the scan silently; entries added before it stay in the list.
+        try {
+            Cursor cursor2 = activity.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null, null, null, "artist ASC");
+            cursor2.moveToFirst();
+            if ((cursor2 != null) && (cursor2.getCount() > 0)) {
+                do {
+                    int col2 = cursor2.getColumnIndexOrThrow(BaseColumns._ID);
+                    // The result is unused, but the call throws if the column is absent, which
+                    // ends the scan.
+                    cursor2.getColumnIndexOrThrow("number_of_tracks");
+                    int col3 = cursor2.getColumnIndexOrThrow("artist");
+                    Album2 localAlbum = new Album2();
+                    localAlbum.setId(String.valueOf(cursor2.getLong(col2)));
+                    localAlbum.setName(cursor2.getString(col3));
+                    localAlbum.setType(1);
+                    albums.add(localAlbum);
+                    Log.d("TAG", "getArtist: " + localAlbum.id + "   " + localAlbum.name);
+                } while (cursor2.moveToNext());
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater) {
+        super.onCreateOptionsMenu(menu, menuinflater);
+        menu.clear();
+        menuinflater.inflate(R.menu.mp3_serch_menu, menu);
+        SearchManager searchmanager = (SearchManager) i().getSystemService(Context.SEARCH_SERVICE);
+        if (Build.VERSION.SDK_INT < 11) {
+            searchView = (SearchView) h7.a(menu.findItem(R.id.menu_search));
+        } else {
+            searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        }
+        searchView.setSearchableInfo(searchmanager.getSearchableInfo(i().getComponentName()));
+        searchView.setIconifiedByDefault(true);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String serstr) {
+                // adapter is assigned only in onPostExecute, once loading has finished.
+                adapter.getFilter().filter(serstr);
+                System.out.println("on text chnge text: " + serstr);
+                return true;
+            }
+
+            @Override
+            public boolean b(String serstr) {
+                adapter.getFilter().filter(serstr);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.mp3_albumfragment, container, false);
+        h1(true);
+
+        AppState.currentScreen = 3;
+
+        initViews();
+
+        onViewsInitialized();
+
+        // A null token removes every pending callback and message on the shared handler.
+        AppState.handler.removeCallbacksAndMessages(null);
+        return rootView;
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+    }
+
+    public void initViews() {
+        ConnectPrefs.getPref(i(), "FBINTER_ADD");
+        adLoader = new AdLoader(i());
+        adLoader.load();
+
+        activity = i();
+        // A new list on each call, so recreating the view does not add the albums twice.
+        albums = new ArrayList<Album2>();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.albumgrid);
+        emptyView = (TextView) rootView.findViewById(R.id.noalbum);
+        emptyView.setVisibility(View.GONE);
+        // Loading runs off the main thread; the grid is filled in onPostExecute.
+        new AlbumLoadTask().execute();
+    }
+
+    public void onViewsInitialized() {
+    }
+
+    public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            loadAlbums();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            recyclerView.setHasFixedSize(true);
+            // Grid with two columns.
+            recyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
+            // With no entries, the empty message replaces the grid.
+            if (albums.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            adapter = new AlbumAdapter2(i(), albums);
+            recyclerView.setAdapter(adapter);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+}

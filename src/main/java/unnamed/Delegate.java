@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class Delegate
+{
+    /**
+     * Null until assigned, since it is a static reference.
+     */
+    public static Delegate instance;
+
+    public abstract void apply(JsonReader jsonReader);
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class ErrorSuppressingSink extends ForwardingSink {
+    /**
+     * Once set, later writes are drained, and flush and close do nothing.
+     */
+    public boolean failed;
+
+    public ErrorSuppressingSink(Sink sink) {
+        super(sink);
+    }
+
+    @Override
+    public void write(Buffer2 source, long byteCount) {
+        if (failed) {
+            // Skipping consumes the bytes, so the caller's buffer still advances as if the write
+            // had succeeded.
+            source.skip(byteCount);
+            return;
+        }
+        try {
+            // keeps the catch valid where the superclass declares no IOException
+            if (false) {
+                throw (IOException) null;
+            }
+            super.write(source, byteCount);
+        } catch (IOException e) {
+            // The flag is set before handleError, so later calls are suppressed even if the
+            // handler throws.
+            failed = true;
+            handleError(e);
+        }
+    }
+
+    @Override
+    public void flush() {
+        if (failed) return;
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            super.flush();
+        } catch (IOException e) {
+            failed = true;
+            handleError(e);
+        }
+    }
+
+    @Override
+    public void close() {
+        if (failed) return;
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            super.close();
+        } catch (IOException e) {
+            failed = true;
+            handleError(e);
+        }
+    }
+
+    public void handleError(IOException e) {
+        // Throwing null raises a NullPointerException, so the first failure propagates unless a
+        // subclass overrides this.
+        throw null;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a choice from the playlist popup, matched by the item's title text.
+ */
+public class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final PlaylistMenuListener playlistMenuListener;
+    public final ArrayList albumSongs;
+
+    public PlaylistMenuItemListener(PlaylistMenuListener playlistMenuListener, ArrayList albumSongs) {
+
+        this.playlistMenuListener = playlistMenuListener;
+        this.albumSongs = albumSongs;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+
+        String playlistName = item.toString();
+        if (playlistName.equals("Create Playlist")) {
+            // "Create Playlist" hands the row's songs to the create dialog.
+            MusicUtils.showCreatePlaylistWithSongs(playlistMenuListener.albumAdapter.activity, playlistMenuListener.albumAdapter.albums.get(playlistMenuListener.position).getSongs());
+        } else {
+            Playlist2 currentPlaylist = new Playlist2();
+            // albumSongs is the list created for this popup; the row's songs are appended on each
+            // pick.
+            albumSongs.addAll(playlistMenuListener.albumAdapter.albums.get(playlistMenuListener.position).getSongs());
+            currentPlaylist.setName(playlistName);
+
+            // A probe holding only the name; contains and indexOf find an entry only if Playlist2
+            // equality holds on the name.
+            if (AlbumAdapter3.playlists.contains(currentPlaylist) && AlbumAdapter3.playlists.indexOf(currentPlaylist) != -1) {
+
+                for (int i = 0; i < albumSongs.size(); i++) {
+
+                    //checking if media item already exists in playlist
+                    if (!AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongs().contains((Song) albumSongs.get(i))) {
+                        Log.d("TAG", "onMenuItemClick: " + AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongCount() + "     " + albumSongs.size());
+                        // The count is stored as a string; a non-numeric value makes parseInt
+                        // throw NumberFormatException.
+                        int count = Integer.parseInt(AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongCount()) + 1;
+                        Log.d("TAG", "onMenuItemClick: " + count);
+                        AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).setSongCount(String.valueOf(count));
+                        AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongs().add((Song) albumSongs.get(i));
+                        // The whole playlist list is saved again after each added song.
+                        ConnectPrefs.setAllSongs(playlistMenuListener.albumAdapter.activity, AlbumAdapter3.gson.toJson(AlbumAdapter3.playlists));
+                    }
+                }
+            }
+        }
+
+        return true;
+
+    }
+}

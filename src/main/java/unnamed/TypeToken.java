@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Captures a generic type at runtime through the type argument of an anonymous subclass, as in new
+ * TypeToken<List<X>>(){}.
+ */
+public class TypeToken<T> {
+  public final Class<? super T> rawType;
+  public final Type type;
+  public final int cachedHash;
+
+  /**
+   * Works only when called from a subclass that fixes T.
+   */
+  public TypeToken() {
+    this.type = getSuperclassTypeParameter(getClass());
+    this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+    // The type is final, so its hash is computed once.
+    this.cachedHash = type.hashCode();
+  }
+
+  public TypeToken(Type type) {
+    Preconditions.checkNotNull(type);
+    this.type = TypeUtils.canonicalize(type);
+    this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+    this.cachedHash = this.type.hashCode();
+  }
+
+  public static <T> TypeToken<T> fromClass(Class<T> type) {
+    return new TypeToken<>(type);
+  }
+
+  public static TypeToken<?> fromType(Type type) {
+    return new TypeToken<>(type);
+  }
+
+  public static Type getSuperclassTypeParameter(Class<?> subclass) {
+    Type superclass = subclass.getGenericSuperclass();
+    if (superclass instanceof Class) {
+      // A subclass without a type argument has a plain Class superclass and cannot be read.
+      throw new RuntimeException("Missing type parameter.");
+    }
+    return TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+  }
+
+  public final Class<? super T> getRawType() {
+    return rawType;
+  }
+
+  public final Type getType() {
+    return type;
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    return o instanceof TypeToken<?>
+        && TypeUtils.equals(type, ((TypeToken<?>) o).type);
+  }
+
+  @Override
+  public final int hashCode() {
+    return cachedHash;
+  }
+
+  @Override
+  public final String toString() {
+    return TypeUtils.typeToString(type);
+  }
+}
