@@ -32,12 +32,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * write it back as JSON.
      */
     public static JsonConverter gson = new JsonConverter();
-    public static ArrayList<Playlist2> playlists = new ArrayList<>();
+    public static ArrayList<Playlist> playlists = new ArrayList<>();
     /**
-     * The anonymous subclass keeps the generic List<Playlist2> type, so the JSON converter can
+     * The anonymous subclass keeps the generic List<Playlist> type, so the JSON converter can
      * rebuild typed elements.
      */
-    public static Type playlistListType = new TypeHolder<List<Playlist2>>() {
+    public static Type playlistListType = new TypeHolder<List<Playlist>>() {
     }.getType();
     public Activity activity;
     public ArrayList<Album> allAlbums;

@@ -38,13 +38,13 @@ public class AlbumAdapter3 extends
      * Shared playlist cache. PlaylistMenuListener replaces it on each menu open, and item clicks
      * serialize it back to prefs.
      */
-    public static ArrayList<Playlist2> playlists = new ArrayList<>();
+    public static ArrayList<Playlist> playlists = new ArrayList<>();
 
 
     /**
-     * The anonymous subclass records List<Playlist2> for Gson.
+     * The anonymous subclass records List<Playlist> for Gson.
      */
-    public static Type playlistListType = new TypeToken<List<Playlist2>>() {
+    public static Type playlistListType = new TypeToken<List<Playlist>>() {
     }.getType();
     public static Gson gson = new Gson();
 

@@ -102,14 +102,14 @@ public class AlbumFragment2
         rootView = inflater.inflate(R.layout.mp3_albumfragment, container, false);
         h1(true);
 
-        AppState.currentScreen = 3;
+        PlaybackState.currentScreen = 3;
 
         initViews();
 
         onViewsInitialized();
 
         // A null token removes every pending callback and message on the shared handler.
-        AppState.handler.removeCallbacksAndMessages(null);
+        PlaybackState.handler.removeCallbacksAndMessages(null);
         return rootView;
     }
 

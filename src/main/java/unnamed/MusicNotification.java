@@ -51,9 +51,9 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 			// and no notification is posted.
 			try {
 				String artistName = PlaybackState.songs
-						.get(PlaybackState.songIndex).title;
+						.get(PlaybackState.currentIndex).title;
 				String albumName = PlaybackState.songs
-						.get(PlaybackState.songIndex).album;
+						.get(PlaybackState.currentIndex).album;
 				Log.e("notificationinfo", artistName + " + + + + " + albumName);
 
 				RemoteViews simpleContentView = null;
@@ -138,7 +138,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 				// posted, with whatever image the layout already shows.
 				try {
 					long ablumId = PlaybackState.songs
-							.get(PlaybackState.songIndex).albumId;
+							.get(PlaybackState.currentIndex).albumId;
 
 					BitmapDrawable bd = (BitmapDrawable)context.getResources()
 							.getDrawable(R.drawable.mp3_notificationicon);

@@ -55,15 +55,15 @@ public class MusicUtils {
      * Shared by every dialog and menu below. showPlaylistMenu replaces this reference with a
      * freshly parsed list, and each save rewrites the whole JSON from it.
      */
-    public static ArrayList<Playlist2> playlists;
+    public static ArrayList<Playlist> playlists;
     public static Type playlistListType;
 
     static {
         gson = new Gson();
         playlists = new ArrayList<>();
-        // The anonymous TypeToken subclass keeps the generic argument, so Gson builds Playlist2
+        // The anonymous TypeToken subclass keeps the generic argument, so Gson builds Playlist
         // elements instead of untyped maps.
-        playlistListType = new TypeToken<List<Playlist2>>() {
+        playlistListType = new TypeToken<List<Playlist>>() {
         }.getType();
     }
 
@@ -113,14 +113,14 @@ public class MusicUtils {
                     dialog.dismiss();
                 } else {
 
-                    Playlist2 playlist = new Playlist2();
+                    Playlist playlist = new Playlist();
                     playlist.setName(name.toString());
-                    // contains() uses Playlist2.equals. This probe has only a name set, so it
+                    // contains() uses Playlist.equals. This probe has only a name set, so it
                     // finds an existing entry only as far as equals compares names.
                     if (playlists.contains(playlist)) {
                         Toast.makeText(activity, "Playlylist already created", Toast.LENGTH_SHORT).show();
                     } else {
-                        Playlist2 playlist1 = new Playlist2();
+                        Playlist playlist1 = new Playlist();
                         songs.add(song);
                         playlist1.setName(name.toString());
                         // Size is kept as the decimal text of the song count, e.g. "1" here.
@@ -191,12 +191,12 @@ public class MusicUtils {
                     dialog.dismiss();
                 } else {
 
-                    Playlist2 playlist = new Playlist2();
+                    Playlist playlist = new Playlist();
                     playlist.setName(name.toString());
                     if (playlists.contains(playlist)) {
                         Toast.makeText(activity, "Playlylist already created", Toast.LENGTH_SHORT).show();
                     } else {
-                        Playlist2 playlist1 = new Playlist2();
+                        Playlist playlist1 = new Playlist();
                         // The album is queried only when Save is pressed, so the playlist matches
                         // MediaStore at that moment.
                         songs.addAll(getSongsByAlbum(activity, album));
@@ -266,12 +266,12 @@ public class MusicUtils {
                     dialog.dismiss();
                 } else {
 
-                    Playlist2 playlist = new Playlist2();
+                    Playlist playlist = new Playlist();
                     playlist.setName(name.toString());
                     if (playlists.contains(playlist)) {
                         Toast.makeText(activity, "Playlylist already created", Toast.LENGTH_SHORT).show();
                     } else {
-                        Playlist2 playlist1 = new Playlist2();
+                        Playlist playlist1 = new Playlist();
                         songs.addAll(getSongsByArtist(activity, artist));
                         playlist1.setName(name.toString());
                         playlist1.setSize(String.valueOf(songs.size()));
@@ -340,12 +340,12 @@ public class MusicUtils {
                     dialog.dismiss();
                 } else {
 
-                    Playlist2 playlist = new Playlist2();
+                    Playlist playlist = new Playlist();
                     playlist.setName(name.toString());
                     if (playlists.contains(playlist)) {
                         Toast.makeText(activity, "Playlylist already created", Toast.LENGTH_SHORT).show();
                     } else {
-                        Playlist2 playlist1 = new Playlist2();
+                        Playlist playlist1 = new Playlist();
                         songs.addAll(selectedSongs);
                         playlist1.setName(name.toString());
                         playlist1.setSize(String.valueOf(songs.size()));
@@ -471,7 +471,7 @@ public class MusicUtils {
 
                     } else {
 
-                        Playlist2 playlist = new Playlist2();
+                        Playlist playlist = new Playlist();
                         // selectedSongs lives as long as this popup. Each playlist pick appends
                         // the song to it again.
                         selectedSongs.add(song);

@@ -76,6 +76,10 @@ public class Playlist {
         this.type = type;
     }
 
+    public void setSize(String size) {
+        this.size = size;
+    }
+
     public void setNoOfSongs(String noOfSongs) {
         this.noOfSongs = noOfSongs;
     }

@@ -27,13 +27,13 @@ public class PlaylistMenuClickListener implements AnchoredPopupMenu.OnMenuItemCl
             MusicUtils.showCreatePlaylistForAlbum(albumListener.adapter.activity, albumListener.adapter.filteredAlbums.get(albumListener.position).getAlbumName());
             return true;
         }
-        Playlist2 playlist = new Playlist2();
+        Playlist playlist = new Playlist();
         // Fills the shared song list with the album's songs, looked up by album name.
         songs.addAll(MusicUtils.getSongsByAlbum(albumListener.adapter.activity, albumListener.adapter.filteredAlbums.get(albumListener.position).getAlbumName()));
 
         playlist.setName(menutitle);
         // Looks up the stored playlist equal to a new one holding only the chosen name. This
-        // depends on how Playlist2 defines equality.
+        // depends on how Playlist defines equality.
         if (AlbumAdapter.playlists.contains(playlist) && AlbumAdapter.playlists.indexOf(playlist) != -1) {
             for (int i = 0; i < songs.size(); i++) {
                 if (!AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSongs().contains((Song) songs.get(i))) {

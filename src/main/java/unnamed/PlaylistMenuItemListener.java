@@ -27,13 +27,13 @@ public class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListen
             // "Create Playlist" hands the row's songs to the create dialog.
             MusicUtils.showCreatePlaylistWithSongs(playlistMenuListener.albumAdapter.activity, playlistMenuListener.albumAdapter.albums.get(playlistMenuListener.position).getSongs());
         } else {
-            Playlist2 currentPlaylist = new Playlist2();
+            Playlist currentPlaylist = new Playlist();
             // albumSongs is the list created for this popup; the row's songs are appended on each
             // pick.
             albumSongs.addAll(playlistMenuListener.albumAdapter.albums.get(playlistMenuListener.position).getSongs());
             currentPlaylist.setName(playlistName);
 
-            // A probe holding only the name; contains and indexOf find an entry only if Playlist2
+            // A probe holding only the name; contains and indexOf find an entry only if Playlist
             // equality holds on the name.
             if (AlbumAdapter3.playlists.contains(currentPlaylist) && AlbumAdapter3.playlists.indexOf(currentPlaylist) != -1) {
 
@@ -41,12 +41,12 @@ public class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListen
 
                     //checking if media item already exists in playlist
                     if (!AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongs().contains((Song) albumSongs.get(i))) {
-                        Log.d("TAG", "onMenuItemClick: " + AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongCount() + "     " + albumSongs.size());
+                        Log.d("TAG", "onMenuItemClick: " + AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSize() + "     " + albumSongs.size());
                         // The count is stored as a string; a non-numeric value makes parseInt
                         // throw NumberFormatException.
-                        int count = Integer.parseInt(AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongCount()) + 1;
+                        int count = Integer.parseInt(AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSize()) + 1;
                         Log.d("TAG", "onMenuItemClick: " + count);
-                        AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).setSongCount(String.valueOf(count));
+                        AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).setSize(String.valueOf(count));
                         AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongs().add((Song) albumSongs.get(i));
                         // The whole playlist list is saved again after each added song.
                         ConnectPrefs.setAllSongs(playlistMenuListener.albumAdapter.activity, AlbumAdapter3.gson.toJson(AlbumAdapter3.playlists));

@@ -34,7 +34,7 @@ public class PlaylistMenuListener implements View.OnClickListener {
         if(!ConnectPrefs.getAllSongs(albumAdapter.activity).equalsIgnoreCase(""))
         {
             // Replaces the static list object itself, not its contents.
-            AlbumAdapter3.playlists = (ArrayList<Playlist2>) AlbumAdapter3.gson.fromJson(ConnectPrefs.getAllSongs(albumAdapter.activity), AlbumAdapter3.playlistListType);
+            AlbumAdapter3.playlists = (ArrayList<Playlist>) AlbumAdapter3.gson.fromJson(ConnectPrefs.getAllSongs(albumAdapter.activity), AlbumAdapter3.playlistListType);
         }
 
         ArrayList<Song> albumSongs = new ArrayList<>();

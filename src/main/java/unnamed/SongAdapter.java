@@ -43,12 +43,12 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
      * Static, so every adapter shares one playlist list, reloaded from preferences by
      * confirmDelete.
      */
-    public static ArrayList<Playlist2> songs = new ArrayList();
+    public static ArrayList<Playlist> songs = new ArrayList();
     /**
      * The anonymous TypeToken subclass keeps the generic type, so Gson can build a List of
-     * Playlist2.
+     * Playlist.
      */
-    public static Type listType = new TypeToken<List<Playlist2>>(){}.getType();
+    public static Type listType = new TypeToken<List<Playlist>>(){}.getType();
 
 
     public SongAdapter(Activity activity, ArrayList<Song> songList) {
@@ -215,11 +215,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             public void onClick(View v) {
                 // The static playback state and the PATH preference are written first, then the
                 // service is started, then the screens are refreshed.
-                PlaybackState.shuffleEnabled =false;
-                PlaybackState.repeatSong=false;
+                PlaybackState.shuffle =false;
+                PlaybackState.repeat=false;
                 // position is fixed at bind time.
                 PlaybackState.currentIndex=position;
-                PlaybackState.songList  =   songList;
+                PlaybackState.songs  =   songList;
                 ConnectPrefs.setPref(activity,"PATH", songList.get(position).getPath());
                 Log.e("itemclicked", "itemclicked");
                 Intent intent = new Intent(activity, MP3_SongService.class);

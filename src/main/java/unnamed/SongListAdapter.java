@@ -39,8 +39,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * opens.
      */
     public static yk gson = new yk();
-    public static ArrayList<Playlist2> playlists = new ArrayList<>();
-    public static Type type = new zm<List<Playlist2>>() {}.e();
+    public static ArrayList<Playlist> playlists = new ArrayList<>();
+    public static Type type = new zm<List<Playlist>>() {}.e();
     public ArrayList<Song> allSongs = new ArrayList<>();
     public Activity activity;
     public ArrayList<Song> displayedSongs;
@@ -204,12 +204,12 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Player state is filled in before the service starts. The index refers to
                         // displayedSongs, which may be a filtered list, so that list is handed
                         // over as songList to keep the two in step.
-                        PlayerState.songClicked = true;
-                        PlayerState.playingFromPlaylist = false;
+                        PlaybackState.songClicked = true;
+                        PlaybackState.playingFromPlaylist = false;
 
                         Log.d("TAG", "onClick: " + position);
-                        PlayerState.currentIndex = position;
-                        PlayerState.songList = displayedSongs;
+                        PlaybackState.currentIndex = position;
+                        PlaybackState.songs = displayedSongs;
                         Log.d("TAG", "onClick: " + displayedSongs.get(position).getPath());
                         // The chosen path is also persisted under the "PATH" preference key.
                         ConnectPrefs.setPref(activity, "PATH", displayedSongs.get(position).getPath());
@@ -340,18 +340,18 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             }
 
-                            Log.e("position========", displayedSongs.get(position).path + "++++++++" + PlayerState.songList.get(PlayerState.currentIndex).getPath() + "   " + displayedSongs.size());
+                            Log.e("position========", displayedSongs.get(position).path + "++++++++" + PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "   " + displayedSongs.size());
 
                             // Paths are compared ignoring case. In the matching branch
                             // displayedSongs is left as it is, and playback is moved on with
                             // playNext after the index is stepped back one.
-                            if (PlayerState.songList.get(PlayerState.currentIndex).getPath().equalsIgnoreCase(displayedSongs.get(position).path)) {
+                            if (PlaybackState.songs.get(PlaybackState.currentIndex).getPath().equalsIgnoreCase(displayedSongs.get(position).path)) {
                                 Log.e("pathmatch", "pathmatch");
-                                Log.e("position========", PlayerState.songList.get(PlayerState.currentIndex).getPath() + "++++++++" + PlayerState.songList.size());
+                                Log.e("position========", PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "++++++++" + PlaybackState.songs.size());
 
-                                PlayerState.currentIndex--;
+                                PlaybackState.currentIndex--;
                                 PlayerController.playNext(context);
-                                Log.e("position========", PlayerState.songList.get(PlayerState.currentIndex).getPath() + "++++++++" + PlayerState.songList.size());
+                                Log.e("position========", PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "++++++++" + PlaybackState.songs.size());
                             } else {
                                 displayedSongs.remove(position);
 

@@ -664,12 +664,12 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                         int nextIndex = MP3_SongService.random.nextInt(PlaybackState.songs.size());
 
                         // Draw again until another song than the current one is picked
-                        while(nextIndex == PlaybackState.index && PlaybackState.songs.size() > 1)
+                        while(nextIndex == PlaybackState.currentIndex && PlaybackState.songs.size() > 1)
                         {
                             nextIndex = MP3_SongService.random.nextInt(PlaybackState.songs.size());
                         }
 
-                        PlaybackState.index = nextIndex;
+                        PlaybackState.currentIndex = nextIndex;
 
                         PlayerController.playNext(i());
                     }

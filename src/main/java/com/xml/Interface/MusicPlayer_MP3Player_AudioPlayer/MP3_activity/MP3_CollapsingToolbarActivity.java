@@ -45,7 +45,6 @@ import unnamed.MusicNotification;
 import unnamed.MusicUtils;
 import unnamed.PlaybackState;
 import unnamed.Playlist;
-import unnamed.Playlist2;
 import unnamed.Song;
 import unnamed.SongAdapter;
 import unnamed.mb;
@@ -74,7 +73,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
 
     public MP3_CollapsingToolbarActivity() {
         new yk();
-        new zm<List<Playlist2>>() {
+        new zm<List<Playlist>>() {
         }.e();
     }
 
@@ -85,16 +84,16 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
      */
     public static void updatePlayButton() {
         boolean isServiceRunning = MusicUtils.isServiceRunning(MP3_SongService.class.getName(), appContext);
-        Log.d("TAG", "onClick: " + PlaybackState.isPlaying);
+        Log.d("TAG", "onClick: " + PlaybackState.paused);
         if (isServiceRunning) {
-            if (PlaybackState.isPlaying) {
+            if (PlaybackState.paused) {
                 playButton.setImageResource(R.drawable.mp3_play);
             } else {
                 playButton.setImageResource(R.drawable.mp3_stop);
             }
 
         } else {
-            if (PlaybackState.isPlaying) {
+            if (PlaybackState.paused) {
                 playButton.setImageResource(R.drawable.mp3_stop);
             } else {
                 playButton.setImageResource(R.drawable.mp3_play);
@@ -109,10 +108,10 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
     public static void updateNowPlaying() {
         try {
             Log.d("TAG", "updateUI: " + PlaybackState.currentIndex);
-            String songnamePlaying = PlaybackState.currentSongs.get(PlaybackState.currentIndex).getTitle();
-            String artistnamePlaying = PlaybackState.currentSongs.get(PlaybackState.currentIndex).getArtist();
-            PlaybackState.currentSongs.get(PlaybackState.currentIndex).getAlbum();
-            PlaybackState.currentSongs.get(PlaybackState.currentIndex).getDuration();
+            String songnamePlaying = PlaybackState.songs.get(PlaybackState.currentIndex).getTitle();
+            String artistnamePlaying = PlaybackState.songs.get(PlaybackState.currentIndex).getArtist();
+            PlaybackState.songs.get(PlaybackState.currentIndex).getAlbum();
+            PlaybackState.songs.get(PlaybackState.currentIndex).getDuration();
             Log.e("songnamePlayingCooo", songnamePlaying);
             nowPlayingText.setText(songnamePlaying);
             artistText.setText(artistnamePlaying);
@@ -120,7 +119,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
             ex.printStackTrace();
         }
         try {
-            Bitmap bitmap = MusicUtils.getAlbumArt(appContext, PlaybackState.currentSongs.get(PlaybackState.currentIndex).getAlbumId());
+            Bitmap bitmap = MusicUtils.getAlbumArt(appContext, PlaybackState.songs.get(PlaybackState.currentIndex).getAlbumId());
             // A null bitmap means the album has no art, so the default drawable is shown.
             if (bitmap != null) {
                 albumArtView.setImageBitmap(bitmap);
@@ -245,18 +244,18 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
                                                 // to false. The toggle below then always takes the
                                                 // pause branch and sets it to true.
                                                 if(!MusicUtils.isServiceRunning(MP3_SongService.class.getName(),MP3_CollapsingToolbarActivity.this)) {
-                                                    PlaybackState.isPlaying=false;
+                                                    PlaybackState.paused=false;
                                                     startService(new Intent(MP3_CollapsingToolbarActivity.this, MP3_SongService.class));
                                                 }
                                                 // isPlaying true calls start() and clears the flag.
                                                 // False calls pause() and sets it. With no
                                                 // mediaPlayer yet, only the flag flips.
-                                                if(PlaybackState.isPlaying) {
-                                                    PlaybackState.isPlaying = false;
+                                                if(PlaybackState.paused) {
+                                                    PlaybackState.paused = false;
                                                     if(MP3_SongService.mediaPlayer!=null)
                                                     MP3_SongService.mediaPlayer.start();
                                                 } else {
-                                                    PlaybackState.isPlaying = true;
+                                                    PlaybackState.paused = true;
                                                     if(MP3_SongService.mediaPlayer!=null)
                                                     MP3_SongService.mediaPlayer.pause();
                                                 }
@@ -271,7 +270,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Play-all always starts from index 0 with the flag cleared.
-                PlaybackState.isPlaying = false;
+                PlaybackState.paused = false;
                 PlaybackState.currentIndex = 0;
                 try {
                     // An empty songList throws here, and PATH keeps its previous value.
@@ -281,7 +280,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
 
                 // This shares the same list object, not a copy. It must be assigned before
                 // updateNowPlaying reads it below.
-                PlaybackState.currentSongs = songList;
+                PlaybackState.songs = songList;
                 Log.e("itemclicked","itemclicked");
                 startService(new Intent(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity.this, MP3_SongService.class));
                 Intent in = new Intent(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity.this, MP3_ExatraActivity.class);

@@ -57,7 +57,7 @@ import unnamed.MusicUtils;
 import unnamed.MusicNotification;
 import unnamed.PlaybackState;
 import unnamed.PlayerController;
-import unnamed.Playlist2;
+import unnamed.Playlist;
 import unnamed.SheetCallback;
 import unnamed.SheetCancelListener;
 import unnamed.SheetContent;
@@ -98,8 +98,8 @@ public class MP3_ExatraActivity extends p implements Runnable {
      * Stored playlists, decoded from ConnectPrefs with gson and songListType when a song is
      * deleted.
      */
-    public static ArrayList<Playlist2> songList = new ArrayList<>();
-    public static Type songListType = new zm<List<Playlist2>>() {
+    public static ArrayList<Playlist> songList = new ArrayList<>();
+    public static Type songListType = new zm<List<Playlist>>() {
     }.e();
 
     public static RelativeLayout upperLayout;
@@ -117,33 +117,33 @@ public class MP3_ExatraActivity extends p implements Runnable {
     public static void updateButtonIcons() {
         try {
             if (MusicUtils.isServiceRunning(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService.class.getName(), activity)) {
-                if (PlaybackState.isPaused) {
+                if (PlaybackState.paused) {
                     playButton.setImageResource(R.drawable.mp3_play);
                 } else {
                     playButton.setImageResource(R.drawable.mp3_stop);
                 }
-                if (PlaybackState.repeatSong) {
+                if (PlaybackState.repeat) {
                     repeatButton.setImageResource(R.drawable.mp3_repetefill);
                 } else {
                     repeatButton.setImageResource(R.drawable.mp3_refresh);
                 }
-                if (PlaybackState.shuffleEnabled) {
+                if (PlaybackState.shuffle) {
                     shuffleButton.setImageResource(R.drawable.mp3_shufflefill);
                 } else {
                     shuffleButton.setImageResource(R.drawable.mp3_shuffle);
                 }
             } else {
-                if (PlaybackState.isPaused) {
+                if (PlaybackState.paused) {
                     playButton.setImageResource(R.drawable.mp3_stop);
                 } else {
                     playButton.setImageResource(R.drawable.mp3_play);
                 }
-                if (PlaybackState.repeatSong) {
+                if (PlaybackState.repeat) {
                     repeatButton.setImageResource(R.drawable.mp3_repetefill);
                 } else {
                     repeatButton.setImageResource(R.drawable.mp3_refresh);
                 }
-                if (PlaybackState.shuffleEnabled) {
+                if (PlaybackState.shuffle) {
                     shuffleButton.setImageResource(R.drawable.mp3_shufflefill);
                 } else {
                     shuffleButton.setImageResource(R.drawable.mp3_shuffle);
@@ -279,7 +279,7 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 // below then flips it to false and calls start() on the player, provided
                 // mediaPlayer already exists.
                 if (!MusicUtils.isServiceRunning(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService.class.getName(), MP3_ExatraActivity.this)) {
-                   PlaybackState.isPaused = true;
+                   PlaybackState.paused = true;
                     startService(new Intent(MP3_ExatraActivity.this, MP3_SongService.class));
                     new Thread(MP3_ExatraActivity.this).start();
 
@@ -298,13 +298,13 @@ public class MP3_ExatraActivity extends p implements Runnable {
 
                 }
 
-                Log.d("TAG", "onClick132564: " + PlaybackState.isPaused);
+                Log.d("TAG", "onClick132564: " + PlaybackState.paused);
 
                 // Toggle: a paused player is started and the disc rotation resumed, otherwise it
                 // is paused and rotation stopped. The lock-screen state is only pushed when the
                 // service reports support for it.
-                if (PlaybackState.isPaused) {
-                    PlaybackState.isPaused = false;
+                if (PlaybackState.paused) {
+                    PlaybackState.paused = false;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.start();
@@ -323,7 +323,7 @@ public class MP3_ExatraActivity extends p implements Runnable {
                     }
 
                 } else {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();

@@ -86,7 +86,7 @@ import unnamed.MusicUtils;
 import unnamed.l9;
 import unnamed.PlaybackState;
 import unnamed.no;
-import unnamed.Playlist2;
+import unnamed.Playlist;
 import unnamed.LibraryTabsFragment;
 import unnamed.ConnectPrefs;
 import unnamed.p;
@@ -112,13 +112,13 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
     public static ImageButton bottomPauseButton;
     public static boolean isActive;
     /**
-     * The anonymous subclass keeps List<Playlist2> in its generic superclass, so the element type
+     * The anonymous subclass keeps List<Playlist> in its generic superclass, so the element type
      * survives at runtime. It is the target type passed to gson.i in showDeleteDialog.
      */
-    public static Type songListType = new zm<List<Playlist2>>() {
+    public static Type songListType = new zm<List<Playlist>>() {
     }.e();
     public static yk gson = new yk();
-    public static ArrayList<Playlist2> songList = new ArrayList<>();
+    public static ArrayList<Playlist> songList = new ArrayList<>();
     public static ImageButton shuffleFillButton;
     public static ImageButton shuffleButton;
     public static ImageButton previousButton;
@@ -174,7 +174,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
             // map the same way in both branches.
             if (MusicUtils.isServiceRunning(MP3_SongService.class.getName(), appActivity)) {
 
-                if (PlaybackState.isPaused) {
+                if (PlaybackState.paused) {
                     playButton.setVisibility(View.VISIBLE);
                     pauseButton.setVisibility(View.GONE);
                     bottomPlayButton.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     bottomPauseButton.setVisibility(View.VISIBLE);
                 }
 
-                if (PlaybackState.isRepeatOn) {
+                if (PlaybackState.repeat) {
                     repeatButton.setVisibility(View.GONE);
                     repeatFillButton.setVisibility(View.VISIBLE);
 
@@ -194,7 +194,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     repeatButton.setVisibility(View.VISIBLE);
                     repeatFillButton.setVisibility(View.GONE);
                 }
-                if (PlaybackState.isShuffleOn) {
+                if (PlaybackState.shuffle) {
                     shuffleButton.setVisibility(View.GONE);
                     shuffleFillButton.setVisibility(View.VISIBLE);
                 } else {
@@ -202,7 +202,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     shuffleFillButton.setVisibility(View.GONE);
                 }
             } else {
-                if (PlaybackState.isPaused) {
+                if (PlaybackState.paused) {
                     playButton.setVisibility(View.GONE);
                     pauseButton.setVisibility(View.VISIBLE);
                     bottomPlayButton.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     bottomPlayButton.setVisibility(View.VISIBLE);
                     bottomPauseButton.setVisibility(View.GONE);
                 }
-                if (PlaybackState.isRepeatOn) {
+                if (PlaybackState.repeat) {
                     repeatButton.setVisibility(View.GONE);
                     repeatFillButton.setVisibility(View.VISIBLE);
 
@@ -221,7 +221,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     repeatButton.setVisibility(View.VISIBLE);
                     repeatFillButton.setVisibility(View.GONE);
                 }
-                if (PlaybackState.isShuffleOn) {
+                if (PlaybackState.shuffle) {
                     shuffleButton.setVisibility(View.GONE);
                     shuffleFillButton.setVisibility(View.VISIBLE);
                 } else {
@@ -520,7 +520,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                 // With no service running, isPaused is forced true, so the block below takes the
                 // resume path and starts playback on this same tap.
                 if (!MusicUtils.isServiceRunning(MP3_SongService.class.getName(), MP3_MainActivity.this)) {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
                     // startService returns before the service is created, so mediaPlayer may still
                     // be null for the rest of this tap. The player calls below are null-checked or
                     // wrapped in try.
@@ -536,11 +536,11 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.remoteControlClient.setPlaybackState(3);
                     }
                 }
-                Log.d("TAG", "onClick132564: " + PlaybackState.isPaused);
+                Log.d("TAG", "onClick132564: " + PlaybackState.paused);
                 // Paused resumes the player, otherwise it pauses. The flag is flipped before the
                 // player call so updateControlVisibility below sees the new state.
-                if (PlaybackState.isPaused) {
-                    PlaybackState.isPaused = false;
+                if (PlaybackState.paused) {
+                    PlaybackState.paused = false;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.start();
@@ -559,7 +559,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                     }
                 } else {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
@@ -596,7 +596,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                 // Same toggle as playButton. Whichever of play or pause is visible only decides
                 // which button the user taps, not which action runs.
                 if (!MusicUtils.isServiceRunning(MP3_SongService.class.getName(), MP3_MainActivity.this)) {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
@@ -610,9 +610,9 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.remoteControlClient.setPlaybackState(3);
                     }
                 }
-                Log.d("TAG", "onClick132564: " + PlaybackState.isPaused);
-                if (PlaybackState.isPaused) {
-                    PlaybackState.isPaused = false;
+                Log.d("TAG", "onClick132564: " + PlaybackState.paused);
+                if (PlaybackState.paused) {
+                    PlaybackState.paused = false;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.start();
@@ -631,7 +631,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                     }
                 } else {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
@@ -667,7 +667,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                 // Same toggle logic as playButton, for the collapsed panel bar.
                 if (!MusicUtils.isServiceRunning(MP3_SongService.class.getName(), MP3_MainActivity.this)) {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
@@ -681,9 +681,9 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.remoteControlClient.setPlaybackState(3);
                     }
                 }
-                Log.d("TAG", "onClick132564: " + PlaybackState.isPaused);
-                if (PlaybackState.isPaused) {
-                    PlaybackState.isPaused = false;
+                Log.d("TAG", "onClick132564: " + PlaybackState.paused);
+                if (PlaybackState.paused) {
+                    PlaybackState.paused = false;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.start();
@@ -702,7 +702,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                     }
                 } else {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
@@ -743,7 +743,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                 // Same toggle as the other three play and pause buttons.
                 if (!MusicUtils.isServiceRunning(MP3_SongService.class.getName(), MP3_MainActivity.this)) {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
@@ -757,9 +757,9 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.remoteControlClient.setPlaybackState(3);
                     }
                 }
-                Log.d("TAG", "onClick132564: " + PlaybackState.isPaused);
-                if (PlaybackState.isPaused) {
-                    PlaybackState.isPaused = false;
+                Log.d("TAG", "onClick132564: " + PlaybackState.paused);
+                if (PlaybackState.paused) {
+                    PlaybackState.paused = false;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.start();
@@ -778,7 +778,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                     }
                 } else {
-                    PlaybackState.isPaused = true;
+                    PlaybackState.paused = true;
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
@@ -916,7 +916,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
         // empty.
         songList.clear();
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            songList = (ArrayList<Playlist2>) gson.i(ConnectPrefs.getAllSongs(context), songListType);
+            songList = (ArrayList<Playlist>) gson.i(ConnectPrefs.getAllSongs(context), songListType);
         }
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);

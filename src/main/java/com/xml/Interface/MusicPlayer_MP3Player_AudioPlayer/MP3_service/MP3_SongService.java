@@ -248,13 +248,13 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
 
                         Log.e("shuffleSong", String.valueOf(shuffleEnabled));
                         // Pick a random song other than the current one
-                        int number = PlaybackState.songIndex;
+                        int number = PlaybackState.currentIndex;
                         // Draws until the index differs from the current one. With one song or
                         // none the loop is skipped.
-                        while (number == PlaybackState.songIndex && PlaybackState.songs.size() > 1) {
+                        while (number == PlaybackState.currentIndex && PlaybackState.songs.size() > 1) {
                             number = random.nextInt(PlaybackState.songs.size());
                         }
-                        PlaybackState.songIndex = number;
+                        PlaybackState.currentIndex = number;
                         PlayerController.nextSong(getApplicationContext());
 
                     } else if (errorOccurred) {
@@ -269,7 +269,7 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
 
                 // On an empty list nothing is played.
                 if (PlaybackState.songs.size() > 0) {
-                    Song data = PlaybackState.songs.get(PlaybackState.songIndex);
+                    Song data = PlaybackState.songs.get(PlaybackState.currentIndex);
                     String songPath = data.path;
 
                     Log.e("songpathrgththfgh", String.valueOf(PlaybackState.songs));
@@ -333,8 +333,8 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             playbackFlag = false;
-            Song data = PlaybackState.songs.get(PlaybackState.songIndex);
-            Log.d("TAG", "onStartCommand: " + PlaybackState.songs.get(PlaybackState.songIndex).getTitle());
+            Song data = PlaybackState.songs.get(PlaybackState.currentIndex);
+            Log.d("TAG", "onStartCommand: " + PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
             if (remoteControlSupported) {
                 registerRemoteControl();
             }
@@ -351,7 +351,7 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
 
                 public boolean handleMessage(Message msg) {
                     try {
-                        Song data = PlaybackState.songs.get(PlaybackState.songIndex);
+                        Song data = PlaybackState.songs.get(PlaybackState.currentIndex);
                         String songPath = data.getPath();
                         Log.e("songpath", songPath + "   " + data);
                         playSong(songPath, data);
