@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_object.MP3_SquareImageView;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
@@ -31,13 +32,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * playlists is static and shared with the menu listeners. They reload it from preferences and
      * write it back as JSON.
      */
-    public static JsonConverter gson = new JsonConverter();
+    public static Gson gson = new Gson();
     public static ArrayList<Playlist> playlists = new ArrayList<>();
     /**
      * The anonymous subclass keeps the generic List<Playlist> type, so the JSON converter can
      * rebuild typed elements.
      */
-    public static Type playlistListType = new TypeHolder<List<Playlist>>() {
+    public static Type playlistListType = new TypeToken<List<Playlist>>() {
     }.getType();
     public Activity activity;
     public ArrayList<Album> allAlbums;
@@ -56,6 +57,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         return filteredAlbums.size();
+    }
+
+    /**
+     * Redraws every row.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -111,7 +119,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Album album1 = filteredAlbums.get(position);
-        Log.d("TAG", "onBindViewHolder: " + holder.l());
+        Log.d("TAG", "onBindViewHolder: " + holder.getItemViewType());
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
         try {
             // The album id must parse as a long. A non-numeric id goes to the catch, which returns
@@ -144,8 +152,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
 
-                    if (AlbumFragment.searchView != null && !AlbumFragment.searchView.L()) {
-                        AlbumFragment.searchView.f();
+                    if (AlbumFragment.searchView != null && !AlbumFragment.searchView.isIconified()) {
+                        AlbumFragment.searchView.onActionViewCollapsed();
                     }
                     Intent intent = new Intent(activity, MP3_CollapsingToolbarActivity.class);
                     // The "albumid" extra carries the album name, not its id.

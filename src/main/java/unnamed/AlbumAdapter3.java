@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_object.MP3_SquareImageView;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
@@ -133,7 +134,7 @@ public class AlbumAdapter3 extends
             try {
                 Log.e("album id", albums.get(position).getDateAdded() + "   ");
                 // The album art URI is built from the getDateAdded value.
-                ImageRequest request = ImageLoader.get().load(
+                ImageRequest request = ImageLoader.getInstance().load(
                         "content://media/external/audio/albumart/" + albums.get(position).getDateAdded());
 
                 request.placeholder(R.drawable.mp3_default_albumart);
@@ -162,6 +163,8 @@ public class AlbumAdapter3 extends
                         intent.putExtra("albumart", "" + position);
                         intent.putExtra("album", "folder");
                         intent.putExtra("path",albums.get(position).getName());
+                        // The list screen finds the row by its name among the rows shown last.
+                        PlaybackState.playlists = albums;
                         activity.startActivity(intent);
                     }
                 });

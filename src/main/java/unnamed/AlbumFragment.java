@@ -167,13 +167,11 @@ public class AlbumFragment extends Fragment {
 					final int albumArtColumn = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ART);
 					musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
 
-					// the id stored is the index of the album column
-					String aidS = String.valueOf(albumColumn);
+					String aidS = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
 					final String name = musicCursor.getString(albumNameColumn);
 					final String art = musicCursor.getString(albumArtColumn);
 
-					// Every album gets a song count of 1, whatever the row holds.
-					int numsongs = 1;
+					int numsongs = musicCursor.getInt(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
 					Album fileObject = new Album();
 					fileObject.setId(aidS);
 					fileObject.setName(name);

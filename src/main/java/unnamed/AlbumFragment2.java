@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,17 +73,17 @@ public class AlbumFragment2
         super.onCreateOptionsMenu(menu, menuinflater);
         menu.clear();
         menuinflater.inflate(R.menu.mp3_serch_menu, menu);
-        SearchManager searchmanager = (SearchManager) i().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchmanager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (Build.VERSION.SDK_INT < 11) {
-            searchView = (SearchView) h7.a(menu.findItem(R.id.menu_search));
+            searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.menu_search));
         } else {
             searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         }
-        searchView.setSearchableInfo(searchmanager.getSearchableInfo(i().getComponentName()));
+        searchView.setSearchableInfo(searchmanager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String serstr) {
+            public boolean onQueryTextChange(String serstr) {
                 // adapter is assigned only in onPostExecute, once loading has finished.
                 adapter.getFilter().filter(serstr);
                 System.out.println("on text chnge text: " + serstr);
@@ -90,7 +91,7 @@ public class AlbumFragment2
             }
 
             @Override
-            public boolean b(String serstr) {
+            public boolean onQueryTextSubmit(String serstr) {
                 adapter.getFilter().filter(serstr);
                 return true;
             }
@@ -100,7 +101,7 @@ public class AlbumFragment2
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mp3_albumfragment, container, false);
-        h1(true);
+        setHasOptionsMenu(true);
 
         PlaybackState.currentScreen = 3;
 
@@ -114,16 +115,16 @@ public class AlbumFragment2
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void initViews() {
-        ConnectPrefs.getPref(i(), "FBINTER_ADD");
-        adLoader = new AdLoader(i());
-        adLoader.load();
+        ConnectPrefs.getPref(getActivity(), "FBINTER_ADD");
+        adLoader = new AdLoader(getActivity());
+        adLoader.loadInterstitial();
 
-        activity = i();
+        activity = getActivity();
         // A new list on each call, so recreating the view does not add the albums twice.
         albums = new ArrayList<Album2>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.albumgrid);
@@ -149,7 +150,7 @@ public class AlbumFragment2
             super.onPostExecute(aVoid);
             recyclerView.setHasFixedSize(true);
             // Grid with two columns.
-            recyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             // With no entries, the empty message replaces the grid.
             if (albums.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class AlbumFragment2
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            adapter = new AlbumAdapter2(i(), albums);
+            adapter = new AlbumAdapter2(getActivity(), albums);
             recyclerView.setAdapter(adapter);
         }
 

@@ -5,6 +5,8 @@ import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 
 import java.util.ArrayList;
@@ -29,10 +31,12 @@ public class AlbumMenuClickListener implements View.OnClickListener {
         if (!ConnectPrefs.getAllSongs(adapter.activity).equalsIgnoreCase("")) {
             adapter.playlists = AlbumAdapter.gson.fromJson(ConnectPrefs.getAllSongs(adapter.activity), adapter.playlistListType);
         }
+        // The create dialog checks and saves MusicUtils.playlists.
+        MusicUtils.playlists = adapter.playlists;
 
         // Handed to the item listener, which fills it with the album's songs.
         ArrayList songs = new ArrayList<>();
-        AnchoredPopupMenu popupMenu = new AnchoredPopupMenu(
+        PopupMenu popupMenu = new PopupMenu(
                 new ContextThemeWrapper(adapter.activity, R.style.AppTheme_PopupOverlay)
                 , v);
         List listitems = new ArrayList();

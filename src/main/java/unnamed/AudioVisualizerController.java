@@ -31,7 +31,7 @@ public class AudioVisualizerController {
 
                 @Override
                 public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                    boolean done = AudioDataUtils.isSilent(bytes);
+                    boolean done = MathUtils.isAllZero(bytes);
                     // A lastActiveTime of 0 means no silent run is being timed. The first silent
                     // frame stamps the start, a non-silent frame clears it, and 500 ms of
                     // continuous silence re-registers and clears again.

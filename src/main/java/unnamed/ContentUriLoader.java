@@ -3,10 +3,17 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+import okio.Okio;
+import okio.Source;
+
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class ContentUriLoader extends ImageFetcher {
+public class ContentUriLoader extends RequestHandler {
     public final Context context;
 
     public ContentUriLoader(Context context) {
@@ -14,19 +21,19 @@ public class ContentUriLoader extends ImageFetcher {
     }
 
     @Override
-    public boolean canHandle(LoadRequest request) {
+    public boolean canHandleRequest(Request request) {
         return "content".equals(request.uri.getScheme());
     }
 
     @Override
-    public ImageFetcher.FetchResult fetch(LoadRequest request, int targetSize)
+    public RequestHandler.Result load(Request request, int targetSize)
             throws FileNotFoundException {
-        ImageSource imageSource = ImageSources.fromStream(openStream(request));
+        Source imageSource = Okio.source(openStream(request));
         // Every result from this loader is tagged with DISK origin.
-        return new FetchResult(imageSource, ImageLoader.Origin.DISK);
+        return new Result(imageSource, Picasso.LoadedFrom.DISK);
     }
 
-    public InputStream openStream(LoadRequest request) throws FileNotFoundException {
+    public InputStream openStream(Request request) throws FileNotFoundException {
         ContentResolver contentResolver = context.getContentResolver();
         // Throws FileNotFoundException when the provider cannot open the URI. The resolver may
         // also return null instead of a stream.

@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 
+import okhttp3.internal.Util;
+
 /**
  * Queues async calls and starts them while under maxRequests in total and under maxRequestsPerHost
  * as counted by h. Synchronous calls are only tracked.
@@ -32,7 +34,7 @@ public final class Dispatcher
       if (this.executorService == null) {
          // No core threads, unbounded size and a 60 s keep-alive. The SynchronousQueue hands each
          // task straight to a thread, so the limits come from promoteCalls, not the pool.
-         this.executorService = new ThreadPoolExecutor(0, 2147483647, 60L, TimeUnit.SECONDS, new SynchronousQueue(), IoUtils.threadFactory("OkHttp Dispatcher", false));
+         this.executorService = new ThreadPoolExecutor(0, 2147483647, 60L, TimeUnit.SECONDS, new SynchronousQueue(), Util.threadFactory("OkHttp Dispatcher", false));
       }
 
       return this.executorService;

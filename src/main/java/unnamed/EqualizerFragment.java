@@ -216,11 +216,11 @@ public class EqualizerFragment extends Fragment {
         presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Positions up to 9 are passed straight to usePreset as device preset indices.
-                // Later positions index saved presets at position - 10.
-                if (position <= 9) {
+                // Positions 1..10 are device presets 0..9, as in the chips; position 0 ("Other")
+                // applies none. Later positions index saved presets at position - 11.
+                if (position - 1 <= 9) {
                     try {
-                        equalizerService.getEqualizer().usePreset((short) position);
+                        equalizerService.getEqualizer().usePreset((short) (position - 1));
                         short[] bandLevels = new short[5];
 
                         // Levels are read back from the equalizer rather than copied from the
@@ -233,12 +233,12 @@ public class EqualizerFragment extends Fragment {
                             bandSeekBars[i].setProgress(bandLevels[i] + 1500);
 
                         }
-                    } catch (UnsupportedOperationException e) {
+                    } catch (RuntimeException e) {
 
                     }
 
                 } else {
-                    Preset preset = presetStore.getPreset((short) (position - 10));
+                    Preset preset = presetStore.getPreset((short) (position - 11));
                     short[] bandLevels = preset.getBandLevels();
 
                     for (short i = 0; i < bandLevels.length; i++) {
@@ -296,7 +296,7 @@ public class EqualizerFragment extends Fragment {
             }
 
             for (short i = 0; i < presetStore.getPresets().size(); i++) {
-                presetNames[i + 10] = ((Preset) presetStore.getPresets().get(i)).getName();
+                presetNames[i + 11] = ((Preset) presetStore.getPresets().get(i)).getName();
             }
 
             presetSpinner.setAdapter(new PresetSpinnerAdapter(getActivity(), R.layout.mp3_customspinner, presetNames));
@@ -519,7 +519,7 @@ public class EqualizerFragment extends Fragment {
                     try{
 
                         // Chip positions are offset by one from device preset indices because chip
-                        // 0 is "Other". Positions from 10 on index saved presets at position - 10.
+                        // 0 is "Other". Positions from 11 on index saved presets at position - 11.
                         // Any exception here is swallowed, leaving the bars and the equalizer as
                         // they were.
                         if (position-1 <= 9) {
@@ -536,7 +536,7 @@ public class EqualizerFragment extends Fragment {
 
                         }
                         else {
-                            Preset preset = presetStore.getPreset((short) (position - 10));
+                            Preset preset = presetStore.getPreset((short) (position - 11));
                             short[] bandLevels = preset.getBandLevels();
 
                             for (short i = 0; i < bandLevels.length; i++) {

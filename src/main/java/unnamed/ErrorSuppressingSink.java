@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
+
 public class ErrorSuppressingSink extends ForwardingSink {
     /**
      * Once set, later writes are drained, and flush and close do nothing.
@@ -13,7 +17,7 @@ public class ErrorSuppressingSink extends ForwardingSink {
     }
 
     @Override
-    public void write(Buffer2 source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (failed) {
             // Skipping consumes the bytes, so the caller's buffer still advances as if the write
             // had succeeded.

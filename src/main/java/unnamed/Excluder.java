@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
@@ -56,7 +69,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
           /** The delegate is lazily created. */
           public TypeAdapter<T> delegate;
 
-          @Override public T read(JsonReader in) {
+          @Override public T read(JsonReader in) throws IOException {
             if (skipDeserialize) {
               in.skipValue();
               return null;
@@ -64,7 +77,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
             return delegate().read(in);
           }
 
-          @Override public void write(JsonWriter out, T value) {
+          @Override public void write(JsonWriter out, T value) throws IOException {
             if (skipSerialize) {
               out.nullValue();
               return;

@@ -3,22 +3,25 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public interface ItemProvider {
-    void store(Query query, List<SongItem> items);
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
-    List<SongItem> load(Query query);
+public interface ItemProvider {
+    void store(HttpUrl query, List<Cookie> items);
+
+    List<Cookie> load(HttpUrl query);
 
     /**
      * Discards every store and always returns an immutable empty list.
      */
     public static final ItemProvider EMPTY = new ItemProvider() {
         @Override
-        public void store(Query query, List<SongItem> items) {
+        public void store(HttpUrl query, List<Cookie> items) {
             // Do nothing
         }
 
         @Override
-        public List<SongItem> load(Query query) {
+        public List<Cookie> load(HttpUrl query) {
             return Collections.emptyList();
         }
     };

@@ -21,7 +21,7 @@ public class LibraryTabsFragment extends Fragment {
     public static int currentPage = 0;
     public static ViewPager viewPager = null;
     public SmartTabLayout tabLayout = null;
-    public String[] tabTitles = new String[]{"Songs", "Artists", "Albums", "Folder", "Playlist"};
+    public static String[] tabTitles = new String[]{"Songs", "Artists", "Albums", "Folder", "Playlist"};
     /**
      * Read only when setupTabs runs, so changing it afterwards has no effect on an existing pager.
      */
@@ -37,13 +37,13 @@ public class LibraryTabsFragment extends Fragment {
         LibraryTabsFragment f = new LibraryTabsFragment();
         Bundle b = new Bundle();
         b.putString("text", text);
-        f.g1(b);
+        f.setArguments(b);
         return f;
     }
 
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.mp3_fragment_text,
@@ -59,11 +59,11 @@ public class LibraryTabsFragment extends Fragment {
         ViewGroup root = (ViewGroup) rootView.findViewById(R.id.tab);
         // The inflated layout is added before the lookups below, so views inside it can be found
         // from rootView.
-        root.addView(LayoutInflater.from(this.i()).inflate(R.layout.mp3_custom_tab, root, false));
+        root.addView(LayoutInflater.from(this.getActivity()).inflate(R.layout.mp3_custom_tab, root, false));
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.viewpagertab);
         LibraryPagerAdapter adapter =
-                new LibraryPagerAdapter(i().r(), p());
+                new LibraryPagerAdapter(getActivity().getSupportFragmentManager(), getContext());
         tabLayout.setCustomTabView(adapter);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
@@ -76,21 +76,21 @@ public class LibraryTabsFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 //this will give the current page when page is scrolled
                 Log.e("#pagescroo", String.valueOf(position));
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 //this will give the position of the view pager
                 Log.e("#pageselec", String.valueOf(position));
                 // Only selection updates currentPage; scroll callbacks just log.

@@ -13,6 +13,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_SplashActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
@@ -23,14 +26,14 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 	public static boolean useBigViews = false;
 
-	public NotificationSupport.Builder notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 
 	public MusicNotification(Context context) {
 		this.context = context;
 
 		// useBigViews is static, so each new instance overwrites it for all users of this class.
 		MusicNotification.useBigViews = MusicUtils.isJellyBeanOrLater();
-		MusicUtils.checkVersionSupport();
+		MusicUtils.isIceCreamSandwichOrLater();
 
 	}
 
@@ -65,7 +68,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 				// art, button toggling and the custom layouts.
 				if (android.os.Build.VERSION.SDK_INT < 11) {
 
-					notificationBuilder = new NotificationSupport.Builder(context);
+					notificationBuilder = new NotificationCompat.Builder(context);
 					notificationBuilder.setSmallIcon(R.drawable.mp3_notificationicon);
 					notificationBuilder.setContentTitle(artistName);
 					notificationBuilder.setContentText(albumName);
@@ -73,7 +76,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 					Intent resultIntent = new Intent(context, MP3_SplashActivity.class);
 
-					ActivityStackBuilder stackBuilder = ActivityStackBuilder.create(context);
+					TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
 					stackBuilder.addParentStack(MP3_SplashActivity.class);
 					stackBuilder.addNextIntent(resultIntent);
@@ -97,7 +100,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 					notificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
-					NotificationSupport.Builder builder = new NotificationSupport.Builder(context);
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 					// Build the notification
 

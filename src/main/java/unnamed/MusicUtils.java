@@ -30,7 +30,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+
+import com.google.gson.Gson;
 
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 
@@ -83,21 +88,21 @@ public class MusicUtils {
 
         TextView myMsg = new TextView(activity);
         myMsg.setText("Create Playlist");
-        myMsg.setBackgroundColor(ContextColors.getColor(activity, R.color.colorPrimary));
+        myMsg.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         myMsg.setPadding(20, 20, 20, 20);
         myMsg.setGravity(Gravity.START);
         myMsg.setTextColor(Color.WHITE);
         myMsg.setTypeface(null, Typeface.BOLD);
         myMsg.setTextSize(20);
-        builder.d(myMsg);
+        builder.setCustomTitle(myMsg);
         View inflater = LayoutInflater.from(activity).inflate(R.layout.mp3_dialog_layout, null);
         final EditText nameInput = (EditText) inflater.findViewById(R.id.edt_playlist_name);
         // Created once per dialog and captured by the Save listener. It is only filled on a
         // successful save, after which the dialog closes.
         final ArrayList<Song> songs = new ArrayList<>();
 
-        builder.j(inflater);
-        final AlertDialog dialog = builder.a();
+        builder.setView(inflater);
+        final AlertDialog dialog = builder.create();
         Button button = inflater.findViewById(R.id.btn_save);
         button.setOnClickListener(new View.OnClickListener() {
 
@@ -165,19 +170,19 @@ public class MusicUtils {
 
         TextView myMsg = new TextView(activity);
         myMsg.setText("Create Playlist");
-        myMsg.setBackgroundColor(ContextColors.getColor(activity, R.color.colorPrimary));
+        myMsg.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         myMsg.setPadding(20, 20, 20, 20);
         myMsg.setGravity(Gravity.START);
         myMsg.setTextColor(Color.WHITE);
         myMsg.setTypeface(null, Typeface.BOLD);
         myMsg.setTextSize(20);
-        builder.d(myMsg);
+        builder.setCustomTitle(myMsg);
         View inflater = LayoutInflater.from(activity).inflate(R.layout.mp3_dialog_layout, null);
         final EditText nameInput = (EditText) inflater.findViewById(R.id.edt_playlist_name);
         final ArrayList<Song> songs = new ArrayList<>();
 
-        builder.j(inflater);
-        final AlertDialog dialog = builder.a();
+        builder.setView(inflater);
+        final AlertDialog dialog = builder.create();
         Button button = inflater.findViewById(R.id.btn_save);
         button.setOnClickListener(new View.OnClickListener() {
 
@@ -240,19 +245,19 @@ public class MusicUtils {
 
         TextView myMsg = new TextView(activity);
         myMsg.setText("Create Playlist");
-        myMsg.setBackgroundColor(ContextColors.getColor(activity, R.color.colorPrimary));
+        myMsg.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         myMsg.setPadding(20, 20, 20, 20);
         myMsg.setGravity(Gravity.START);
         myMsg.setTextColor(Color.WHITE);
         myMsg.setTypeface(null, Typeface.BOLD);
         myMsg.setTextSize(20);
-        builder.d(myMsg);
+        builder.setCustomTitle(myMsg);
         View inflater = LayoutInflater.from(activity).inflate(R.layout.mp3_dialog_layout, null);
         final EditText nameInput = (EditText) inflater.findViewById(R.id.edt_playlist_name);
         final ArrayList<Song> songs = new ArrayList<>();
 
-        builder.j(inflater);
-        final AlertDialog dialog = builder.a();
+        builder.setView(inflater);
+        final AlertDialog dialog = builder.create();
         Button button = inflater.findViewById(R.id.btn_save);
         button.setOnClickListener(new View.OnClickListener() {
 
@@ -314,19 +319,19 @@ public class MusicUtils {
 
         TextView myMsg = new TextView(activity);
         myMsg.setText("Create Playlist");
-        myMsg.setBackgroundColor(ContextColors.getColor(activity, R.color.colorPrimary));
+        myMsg.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         myMsg.setPadding(20, 20, 20, 20);
         myMsg.setGravity(Gravity.START);
         myMsg.setTextColor(Color.WHITE);
         myMsg.setTypeface(null, Typeface.BOLD);
         myMsg.setTextSize(20);
-        builder.d(myMsg);
+        builder.setCustomTitle(myMsg);
         View inflater = LayoutInflater.from(activity).inflate(R.layout.mp3_dialog_layout, null);
         final EditText nameInput = (EditText) inflater.findViewById(R.id.edt_playlist_name);
         final ArrayList<Song> songs = new ArrayList<>();
 
-        builder.j(inflater);
-        final AlertDialog dialog = builder.a();
+        builder.setView(inflater);
+        final AlertDialog dialog = builder.create();
         Button button = inflater.findViewById(R.id.btn_save);
         button.setOnClickListener(new View.OnClickListener() {
 
@@ -456,7 +461,7 @@ public class MusicUtils {
         Log.e("#items", String.valueOf(categories));
         popup.getMenu().add(0, 1, 0, "Create Playlist");
 
-        popup.d();
+        popup.show();
         // categories always holds at least the create entry added above, so this is always true.
         if (categories.size() > 0) {
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -796,13 +801,13 @@ public class MusicUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(thiz, R.style.AboutDialog);
         TextView myMsg = new TextView(thiz);
         myMsg.setText("Detail");
-        myMsg.setBackgroundColor(ContextColors.getColor(thiz, R.color.whitecolor));
+        myMsg.setBackgroundColor(ContextCompat.getColor(thiz, R.color.whitecolor));
         myMsg.setPadding(20, 20, 20, 20);
         myMsg.setGravity(Gravity.CENTER);
-        myMsg.setTextColor(ContextColors.getColor(thiz, R.color.colorPrimary));
+        myMsg.setTextColor(ContextCompat.getColor(thiz, R.color.colorPrimary));
         myMsg.setTypeface(null, Typeface.BOLD);
         myMsg.setTextSize(20);
-        builder.d(myMsg);
+        builder.setCustomTitle(myMsg);
 
         View inflater = LayoutInflater.from(thiz).inflate(R.layout.mp3_songdetail, null);
         TextView type = (TextView) inflater.findViewById(R.id.mimetype);
@@ -838,14 +843,14 @@ public class MusicUtils {
         }
         date.setText("Path : " + songdize.getPath());
 
-        builder.j(inflater);
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setView(inflater);
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.k();
+        builder.show();
     }
 
 }

@@ -6,6 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+
+import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
+
 import java.util.Locale;
 
 /**
@@ -35,7 +40,7 @@ public class PercentLayoutHelper {
         PercentLayoutInfo info;
 
         TypedArray tmpArray =
-                context.obtainStyledAttributes(attrs, Styleable.PercentLayout_Layout);
+                context.obtainStyledAttributes(attrs, R.styleable.PercentLayout_Layout);
         float value = tmpArray.getFraction(8, 1, 1, -1f);
         if (value != -1f) {
             info = new PercentLayoutInfo();
@@ -113,14 +118,14 @@ public class PercentLayoutHelper {
     public static boolean isTooSmallHeight(View view, PercentLayoutInfo info) {
         // True only when the state bits equal MEASURED_STATE_TOO_SMALL, a height percent is set
         // and the saved original height was WRAP_CONTENT.
-        return (ViewCompat.z(view) & View.MEASURED_STATE_MASK)
+        return (ViewCompat.getMeasuredWidthAndState(view) & View.MEASURED_STATE_MASK)
                 == View.MEASURED_STATE_TOO_SMALL
                 && info.heightPercent >= 0.0f
                 && info.marginParams.height == ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public static boolean isTooSmallWidth(View view, PercentLayoutInfo info) {
-        return (ViewCompat.A(view) & View.MEASURED_STATE_MASK)
+        return (ViewCompat.getMeasuredHeightAndState(view) & View.MEASURED_STATE_MASK)
                 == View.MEASURED_STATE_TOO_SMALL
                 && info.widthPercent >= 0.0f
                 && info.marginParams.width == ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -246,8 +251,8 @@ public class PercentLayoutHelper {
             marginParams.topMargin = params.topMargin;
             marginParams.rightMargin = params.rightMargin;
             marginParams.bottomMargin = params.bottomMargin;
-            MarginCompat.setMarginStart(marginParams, MarginCompat.getMarginStart(params));
-            MarginCompat.setMarginEnd(marginParams, MarginCompat.getMarginEnd(params));
+            MarginLayoutParamsCompat.setMarginStart(marginParams, MarginLayoutParamsCompat.getMarginStart(params));
+            MarginLayoutParamsCompat.setMarginEnd(marginParams, MarginLayoutParamsCompat.getMarginEnd(params));
             if (leftMarginPercent >= 0) {
                 params.leftMargin = (int) (widthHint * leftMarginPercent);
             }
@@ -262,10 +267,10 @@ public class PercentLayoutHelper {
             }
             if (startMarginPercent >= 0) {
                 // Start and end margins also scale with the width hint.
-                MarginCompat.setMarginStart(params, (int) (widthHint * startMarginPercent));
+                MarginLayoutParamsCompat.setMarginStart(params, (int) (widthHint * startMarginPercent));
             }
             if (endMarginPercent >= 0) {
-                MarginCompat.setMarginEnd(params, (int) (widthHint * endMarginPercent));
+                MarginLayoutParamsCompat.setMarginEnd(params, (int) (widthHint * endMarginPercent));
             }
         }
 
@@ -280,8 +285,8 @@ public class PercentLayoutHelper {
             params.topMargin = marginParams.topMargin;
             params.rightMargin = marginParams.rightMargin;
             params.bottomMargin = marginParams.bottomMargin;
-            MarginCompat.setMarginStart(params, MarginCompat.getMarginStart(marginParams));
-            MarginCompat.setMarginEnd(params, MarginCompat.getMarginEnd(marginParams));
+            MarginLayoutParamsCompat.setMarginStart(params, MarginLayoutParamsCompat.getMarginStart(marginParams));
+            MarginLayoutParamsCompat.setMarginEnd(params, MarginLayoutParamsCompat.getMarginEnd(marginParams));
         }
 
         @Override

@@ -3,13 +3,15 @@ package unnamed;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import java.util.ArrayList;
 
 /**
  * Handles a pick from an album's playlist popup. It either opens playlist creation or appends the
  * album's songs to an existing playlist.
  */
-public class PlaylistMenuClickListener implements AnchoredPopupMenu.OnMenuItemClickListener {
+public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final AlbumMenuClickListener albumListener;
     public final ArrayList songs;
 
@@ -38,12 +40,12 @@ public class PlaylistMenuClickListener implements AnchoredPopupMenu.OnMenuItemCl
             for (int i = 0; i < songs.size(); i++) {
                 if (!AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSongs().contains((Song) songs.get(i))) {
                     Log.d("TAG", "onMenuItemClick: " + AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSize() + "     " + songs.size());
-                    // Size is stored as a string. For example, "5" plus 3 new songs becomes "8".
-                    int i1 = Integer.parseInt(AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSize()) + songs.size();
+                    // Size is stored as a string. For example, "5" plus 1 new song becomes "6".
+                    int i1 = Integer.parseInt(AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSize()) + 1;
                     Log.d("TAG", "onMenuItemClick: " + i1);
                     AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).setSize(String.valueOf(i1));
 
-                    AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSongs().addAll(songs);
+                    AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSongs().add((Song) songs.get(i));
 
                     // Saves every playlist as JSON to preferences after each change.
                     ConnectPrefs.setAllSongs(albumListener.adapter.activity, AlbumAdapter.gson.toJson(AlbumAdapter.playlists));

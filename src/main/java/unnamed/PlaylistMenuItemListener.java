@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import java.util.ArrayList;
 
 /**

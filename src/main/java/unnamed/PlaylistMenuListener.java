@@ -5,6 +5,8 @@ import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ public class PlaylistMenuListener implements View.OnClickListener {
             // Replaces the static list object itself, not its contents.
             AlbumAdapter3.playlists = (ArrayList<Playlist>) AlbumAdapter3.gson.fromJson(ConnectPrefs.getAllSongs(albumAdapter.activity), AlbumAdapter3.playlistListType);
         }
+        // The create dialog checks and saves MusicUtils.playlists.
+        MusicUtils.playlists = AlbumAdapter3.playlists;
 
         ArrayList<Song> albumSongs = new ArrayList<>();
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.lang.reflect.AccessibleObject;
 
+import com.google.gson.internal.JavaVersion;
+
 public abstract class ReflectionAccessor {
 
     /**
      * Chosen once when the class loads: below API level 9 AccessibleSetter is used.
      */
-    public static final ReflectionAccessor INSTANCE = AndroidVersion.getApiLevel() < 9
+    public static final ReflectionAccessor INSTANCE = JavaVersion.getMajorJavaVersion() < 9
             ? new AccessibleSetter()
             : new ReflectionAccessorJava9();
 

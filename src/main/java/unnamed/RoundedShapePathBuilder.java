@@ -6,6 +6,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Build;
 
+import com.google.android.material.shape.CornerSize;
+
 /**
  * Builds a closed outline around bounds from four corners and four sides. Index 0..3 maps to
  * top-right, bottom-right, bottom-left and top-left, so the outline goes clockwise on screen. The

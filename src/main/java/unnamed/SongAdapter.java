@@ -18,8 +18,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.OnBackPressListener;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_MainActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
@@ -61,25 +71,29 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     /**
      * Builds a draggable sheet and passes the listeners and the cancelable flag straight through.
      */
-    public static void showBottomSheetDialog(Activity activity, SheetContent sheetContent, int bottomSheetGravity, ItemClickListener itemClickListener, SheetCancelListener cancelListener, SheetDismissListener dismissListener, boolean isCancelable) {
-        BottomSheetBuilder builder = BottomSheet.builder(activity);
-        builder.setContent(sheetContent);
-        builder.setPosition(bottomSheetGravity);
-        builder.setCallback(new SheetCallback(){});
-        builder.setItemClickListener(itemClickListener);
-        builder.setCancelListener(cancelListener);
-        builder.setDismissListener(dismissListener);
+    public static void showBottomSheetDialog(Activity activity, Holder sheetContent, int bottomSheetGravity, OnClickListener itemClickListener, OnCancelListener cancelListener, OnDismissListener dismissListener, boolean isCancelable) {
+        DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+        builder.setContentHolder(sheetContent);
+        builder.setGravity(bottomSheetGravity);
+        builder.setOnBackPressListener(new OnBackPressListener(){
+            @Override
+            public void onBackPressed(DialogPlus dialogPlus) {
+            }
+        });
+        builder.setOnClickListener(itemClickListener);
+        builder.setOnCancelListener(cancelListener);
+        builder.setOnDismissListener(dismissListener);
         builder.setCancelable(isCancelable);
-        builder.setDraggable(true);
-        BottomSheet sheet = builder.build();
+        builder.setExpanded(true);
+        DialogPlus sheet = builder.create();
         sheet.show();
     }
 
     public void showSongOptions(final Activity activity, int bottomSheetGravity, boolean isdirectory, Song song,int songPosition){
 
-        showBottomSheetDialog(activity, new LayoutSheetContent(R.layout.mp3_fragment_bottom), bottomSheetGravity, new ItemClickListener() {
+        showBottomSheetDialog(activity, new ViewHolder(R.layout.mp3_fragment_bottom), bottomSheetGravity, new OnClickListener() {
             @Override
-            public void onItemClick(BottomSheet dialog, View v) {
+            public void onClick(DialogPlus dialog, View v) {
                 // findViewById returns v itself only when v has that id, so each test asks which
                 // option was clicked.
                 if (v == v.findViewById(R.id.add_to_playlist)) {
@@ -96,13 +110,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     dialog.dismiss();
                 }
             }
-        }, new SheetCancelListener() {
+        }, new OnCancelListener() {
             @Override
-            public void onCancel(BottomSheet dialogInterface) {
+            public void onCancel(DialogPlus dialogInterface) {
             }
-        }, new SheetDismissListener() {
+        }, new OnDismissListener() {
             @Override
-            public void onDismiss(BottomSheet dialogInterface) {
+            public void onDismiss(DialogPlus dialogInterface) {
             }
         }, isdirectory);
     }
@@ -121,10 +135,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         TextView title = new TextView(context);
         title.setText(" Delete");
-        title.setBackgroundColor(ContextColors.getColor(context,R.color.whitecolor));
+        title.setBackgroundColor(ContextCompat.getColor(context,R.color.whitecolor));
         title.setPadding(20, 20, 20, 20);
         title.setGravity(Gravity.START);
-        title.setTextColor(ContextColors.getColor(context,R.color.seekbarcolor));
+        title.setTextColor(ContextCompat.getColor(context,R.color.seekbarcolor));
         title.setTypeface(null, Typeface.BOLD);
         title.setTextSize(20);
         alertDialogBuilder.setCustomTitle(title);
@@ -152,6 +166,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                                        songs.get(i).getSongs().remove(song);
                                    }
                                 }
+                                ConnectPrefs.setAllSongs(context, gson.toJson(songs));
                             }
                          notifyDataSetChanged();
                         }
@@ -206,7 +221,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
         holder.songNameText.setText( currentSong.getTitle());
        // An album name containing "unknown" hides the album line.
-       if(currentSong.albumName.contains("unknown")){
+       if(currentSong.getAlbumName().contains("unknown")){
             holder.albumNameText.setVisibility(View.GONE);
         }
         holder.albumNameText.setText( currentSong.getAlbumName());

@@ -19,8 +19,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.OnBackPressListener;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_MainActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
@@ -38,9 +48,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Shared by every adapter instance; reloaded from preferences each time the delete dialog
      * opens.
      */
-    public static yk gson = new yk();
+    public static Gson gson = new Gson();
     public static ArrayList<Playlist> playlists = new ArrayList<>();
-    public static Type type = new zm<List<Playlist>>() {}.e();
+    public static Type type = new TypeToken<List<Playlist>>() {}.getType();
     public ArrayList<Song> allSongs = new ArrayList<>();
     public Activity activity;
     public ArrayList<Song> displayedSongs;
@@ -57,18 +67,22 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.displayedSongs = songsList;
     }
 
-    public static void showBottomSheet(Activity activity, SheetContent content, int peekHeight, ItemClickListener clickListener, SheetCancelListener cancelListener, SheetDismissListener dismissListener, boolean draggableParam) {
-        BottomSheetBuilder builder = BottomSheet.newBuilder(activity);
-        builder.setContent(content);
-        builder.setPeekHeight(peekHeight);
-        builder.setCallback(new SheetCallback() {});
-        builder.setOnItemClickListener(clickListener);
+    public static void showBottomSheet(Activity activity, Holder content, int peekHeight, OnClickListener clickListener, OnCancelListener cancelListener, OnDismissListener dismissListener, boolean draggableParam) {
+        DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+        builder.setContentHolder(content);
+        builder.setGravity(peekHeight);
+        builder.setOnBackPressListener(new OnBackPressListener() {
+            @Override
+            public void onBackPressed(DialogPlus dialogPlus) {
+            }
+        });
+        builder.setOnClickListener(clickListener);
         builder.setOnCancelListener(cancelListener);
         builder.setOnDismissListener(dismissListener);
-        builder.setDraggable(draggableParam);
+        builder.setExpanded(draggableParam);
         // The sheet can always be dismissed by back press or by touching outside it.
         builder.setCancelable(true);
-        builder.build().show();
+        builder.create().show();
     }
 
     /**
@@ -197,8 +211,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 songViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AllSongFragment.searchView != null && !AllSongFragment.searchView.L()) {
-                            AllSongFragment.searchView.f();
+                        if (AllSongFragment.searchView != null && !AllSongFragment.searchView.isIconified()) {
+                            AllSongFragment.searchView.onActionViewCollapsed();
                         }
 
                         // Player state is filled in before the service starts. The index refers to
@@ -281,17 +295,17 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // An empty stored string means there are no saved playlists, and the list stays cleared.
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            playlists = (ArrayList) gson.i(ConnectPrefs.getAllSongs(context), type);
+            playlists = (ArrayList) gson.fromJson(ConnectPrefs.getAllSongs(context), type);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         TextView title = new TextView(context);
         title.setText(" Delete");
-        title.setBackgroundColor(ContextColors.getColor(context, R.color.whitecolor));
+        title.setBackgroundColor(ContextCompat.getColor(context, R.color.whitecolor));
         title.setPadding(20, 20, 20, 20);
         title.setGravity(Gravity.START);
-        title.setTextColor(ContextColors.getColor(context, R.color.seekbarcolor));
+        title.setTextColor(ContextCompat.getColor(context, R.color.seekbarcolor));
         title.setTypeface(null, Typeface.BOLD);
         title.setTextSize(20);
         builder.setCustomTitle(title);
@@ -337,22 +351,22 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         playlists.get(loop).getSongs().remove(song);
                                     }
                                 }
+                                ConnectPrefs.setAllSongs(context, gson.toJson(playlists));
 
                             }
 
-                            Log.e("position========", displayedSongs.get(position).path + "++++++++" + PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "   " + displayedSongs.size());
-
-                            // Paths are compared ignoring case. In the matching branch
+                            // The deleted row was the one playing from this list. In the matching branch
                             // displayedSongs is left as it is, and playback is moved on with
                             // playNext after the index is stepped back one.
-                            if (PlaybackState.songs.get(PlaybackState.currentIndex).getPath().equalsIgnoreCase(displayedSongs.get(position).path)) {
+                            if (PlaybackState.songs == displayedSongs && PlaybackState.currentIndex == position) {
                                 Log.e("pathmatch", "pathmatch");
                                 Log.e("position========", PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "++++++++" + PlaybackState.songs.size());
 
                                 PlaybackState.currentIndex--;
                                 PlayerController.playNext(context);
                                 Log.e("position========", PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "++++++++" + PlaybackState.songs.size());
-                            } else {
+                            } else if (displayedSongs != allSongs) {
+                                // Only a filtered list still shows the row removed from allSongs.
                                 displayedSongs.remove(position);
 
                             }
@@ -398,10 +412,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showSongOptions(final Activity activity, final int peekheight, boolean draggable, final Song song, final int position) {
 
 
-        showBottomSheet(activity, new LayoutSheetContent(R.layout.mp3_fragment_bottom), peekheight, new ItemClickListener() {
+        showBottomSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom), peekheight, new OnClickListener() {
 
             @Override
-            public void onItemClick(BottomSheet bottomSheet, View v) {
+            public void onClick(DialogPlus bottomSheet, View v) {
                 // findViewById returns the view itself when its own id matches, so each branch
                 // fires when the clicked view carries that id.
                 if (v == v.findViewById(R.id.add_to_playlist)) {
@@ -430,17 +444,17 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
-        }, new SheetCancelListener() {
+        }, new OnCancelListener() {
 
 
             @Override
-            public void onCancel(BottomSheet bottomSheet) {
+            public void onCancel(DialogPlus bottomSheet) {
 
             }
 
-        }, new SheetDismissListener() {
+        }, new OnDismissListener() {
             @Override
-            public void onDismiss(BottomSheet bottomSheet) {
+            public void onDismiss(DialogPlus bottomSheet) {
 
             }
         }, draggable);

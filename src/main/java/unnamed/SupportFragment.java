@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
@@ -79,7 +80,7 @@ public class SupportFragment extends Fragment {
         String deviceRelease = Build.VERSION.INCREMENTAL;
         // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE the method returns
         // early, and reportBody keeps its earlier value, which is null on the first send.
-        if (ContextColors.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
             return;
         }
 

@@ -3,6 +3,9 @@ package unnamed;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+
 /**
  * Captures a generic type at runtime through the type argument of an anonymous subclass, as in new
  * TypeToken<List<X>>(){}.
@@ -17,15 +20,15 @@ public class TypeToken<T> {
    */
   public TypeToken() {
     this.type = getSuperclassTypeParameter(getClass());
-    this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
     // The type is final, so its hash is computed once.
     this.cachedHash = type.hashCode();
   }
 
   public TypeToken(Type type) {
-    Preconditions.checkNotNull(type);
-    this.type = TypeUtils.canonicalize(type);
-    this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+    $Gson$Preconditions.checkNotNull(type);
+    this.type = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.cachedHash = this.type.hashCode();
   }
 
@@ -43,7 +46,7 @@ public class TypeToken<T> {
       // A subclass without a type argument has a plain Class superclass and cannot be read.
       throw new RuntimeException("Missing type parameter.");
     }
-    return TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+    return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
   }
 
   public final Class<? super T> getRawType() {
@@ -57,7 +60,7 @@ public class TypeToken<T> {
   @Override
   public final boolean equals(Object o) {
     return o instanceof TypeToken<?>
-        && TypeUtils.equals(type, ((TypeToken<?>) o).type);
+        && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
   }
 
   @Override
@@ -67,6 +70,6 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return TypeUtils.typeToString(type);
+    return $Gson$Types.typeToString(type);
   }
 }

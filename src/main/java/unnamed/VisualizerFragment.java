@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_ExatraActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_VisualizerActivity;
@@ -294,7 +295,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                  // Finishes the visualizer activity through its static instance, with a fade
                  // instead of the default transition.
                  MP3_VisualizerActivity.instance.finish();
-                 i().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                 getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 
              }
@@ -352,10 +353,10 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                }
 
                  if (currentFragment != null) {
-                r9 transaction = u().a();
-                transaction.l(R.id.frame, currentFragment);
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame, currentFragment);
 
-                transaction.f();
+                transaction.commit();
                 Log.e("Fragment", "fragment");
             } else {
                 Log.e("AllSong_Fragment", "Error in creating fragment");
@@ -407,10 +408,10 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
 
                 if (currentFragment != null) {
-                    r9 transaction = u().a();
-                    transaction.l(R.id.frame, currentFragment);
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame, currentFragment);
 
-                    transaction.f();
+                    transaction.commit();
                     Log.e("Fragment", "fragment");
                 } else {
                     Log.e("AllSong_Fragment", "Error in creating fragment");
@@ -483,7 +484,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
             public void onClick(View v)
             {
 
-                PlayerController.playPrevious(i());
+                PlayerController.playPrevious(getActivity());
 
                 progressBar.setProgress(0);
                 progressBar2.setProgress(0);
@@ -517,8 +518,8 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                 }
 
 
-                String buttonText = i().getResources().getString(R.string.pause);
-                String pause = i().getResources().getString(R.string.play);
+                String buttonText = getActivity().getResources().getString(R.string.pause);
+                String pause = getActivity().getResources().getString(R.string.play);
 
 
                 if (buttonText.equalsIgnoreCase(pause))
@@ -537,7 +538,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
 
                 }
-                else if (buttonText.equalsIgnoreCase(i().getResources().getString(R.string.pause)))
+                else if (buttonText.equalsIgnoreCase(getActivity().getResources().getString(R.string.pause)))
                 {
                     PlaybackState.paused = true;
                     Log.e("try", "true");
@@ -587,13 +588,13 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                 }
 
-                String buttonText = i().getResources().getString(R.string.play);
+                String buttonText = getActivity().getResources().getString(R.string.play);
 
                 // This local shadows the field and is re-read on every click.
-                boolean serviceRunning = MusicUtils.isServiceRunning(MP3_SongService.class.getName(),i());
+                boolean serviceRunning = MusicUtils.isServiceRunning(MP3_SongService.class.getName(),getActivity());
 
 
-                if (buttonText.equalsIgnoreCase(i().getResources().getString(R.string.play)))
+                if (buttonText.equalsIgnoreCase(getActivity().getResources().getString(R.string.play)))
                 {
                     PlaybackState.paused = false;
 
@@ -602,7 +603,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                     // Starts the service when it is not running; both branches do this.
                     if(!serviceRunning)
                     {
-                        i().startService(new Intent(i(),MP3_SongService.class));
+                        getActivity().startService(new Intent(getActivity(),MP3_SongService.class));
                     }
 
 
@@ -623,14 +624,14 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                     
                 }
-                else if (buttonText.equalsIgnoreCase(i().getResources().getString(R.string.pause)))
+                else if (buttonText.equalsIgnoreCase(getActivity().getResources().getString(R.string.pause)))
                 {
                     PlaybackState.paused = true;
                     Log.e("try", "true");
 
                     if(!serviceRunning)
                     {
-                        i().startService(new Intent(i(),MP3_SongService.class));
+                        getActivity().startService(new Intent(getActivity(),MP3_SongService.class));
                     }
 
 
@@ -671,11 +672,11 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                         PlaybackState.currentIndex = nextIndex;
 
-                        PlayerController.playNext(i());
+                        PlayerController.playNext(getActivity());
                     }
                     else
                     {
-                        PlayerController.playNext(i());
+                        PlayerController.playNext(getActivity());
                     }
 
 
@@ -760,9 +761,9 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
     // Syncs the controls and progress bars with the running service.
     @Override
-    public void w0() 
+    public void onResume() 
     {
-        super.w0();
+        super.onResume();
         if (MusicUtils.isServiceRunning(MP3_SongService.class.getName(), activity)) {
             updateButtons();
 
@@ -782,10 +783,10 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
     @SuppressLint("WrongConstant")
     public void initViews()
     {
-        serviceRunning = MusicUtils.isServiceRunning(MP3_SongService.class.getName(), i());
+        serviceRunning = MusicUtils.isServiceRunning(MP3_SongService.class.getName(), getActivity());
 
-        activity = i();
-        playbackController = new MusicNotification(i());
+        activity = getActivity();
+        playbackController = new MusicNotification(getActivity());
 
         progressBar = (SeekBar) rootView.findViewById(R.id.progressBar);
         progressBar.setOnSeekBarChangeListener(this);
@@ -835,7 +836,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         {
             // Bar range is 0 to the max volume of STREAM_MUSIC, seeded with the current volume.
             // Any failure is printed and the bar keeps progress 0.
-            audioManager = (AudioManager) i().getSystemService(i().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
             volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             // Attached after the seeding setProgress, so seeding does not write the volume back.
@@ -972,11 +973,11 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
             progressBar2.setVisibility(View.VISIBLE);
         }
         if (currentFragment != null) {
-            r9 transaction = u().a();
-            transaction.l(R.id.frame, currentFragment);
-            transaction.d("abc");
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame, currentFragment);
+            transaction.addToBackStack("abc");
 
-            transaction.f();
+            transaction.commit();
             Log.e("Fragment", "fragment");
         } else {
             Log.e("AllSong_Fragment", "Error in creating fragment");

@@ -17,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.Gson;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
@@ -36,9 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.BaseActivity;
 import unnamed.ConnectPrefs;
-import unnamed.ContextColors;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.MusicNotification;
@@ -47,11 +49,9 @@ import unnamed.PlaybackState;
 import unnamed.Playlist;
 import unnamed.Song;
 import unnamed.SongAdapter;
-import unnamed.mb;
-import unnamed.yk;
-import unnamed.zm;
+import unnamed.TypeToken;
 
-public class MP3_CollapsingToolbarActivity extends BaseActivity {
+public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
     public AppBarLayout appBarLayout;
     public RecyclerView songsRecyclerView;
     public Toolbar toolbar;
@@ -72,9 +72,9 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
     public AdView bannerAdView;
 
     public MP3_CollapsingToolbarActivity() {
-        new yk();
-        new zm<List<Playlist>>() {
-        }.e();
+        new Gson();
+        new TypeToken<List<Playlist>>() {
+        }.getType();
     }
 
     /**
@@ -178,7 +178,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
             // album id. Otherwise it is a file path. Any failure leaves albumImage unchanged.
             if (listType.equalsIgnoreCase("folder")) {
                 try {
-                    ImageRequest request = ImageLoader.getInstance().load("content://media/external/audio/albumart/" + PlaybackState.playlists.get(Integer.parseInt(albumArt)).getAlbumId());
+                    ImageRequest request = ImageLoader.getInstance().load("content://media/external/audio/albumart/" + PlaybackState.playlists.get(Integer.parseInt(albumArt)).getDateAdded());
                     request.placeholder(R.drawable.mp3_default_albumart);
                     request.into(albumImage);
                 } catch (Exception ex) {
@@ -198,7 +198,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
             // songList.
             songAdapter = new SongAdapter(MP3_CollapsingToolbarActivity.this, songList);
             songsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-            songsRecyclerView.setItemAnimator(new mb());
+            songsRecyclerView.setItemAnimator(new DefaultItemAnimator());
             songsRecyclerView.setAdapter(songAdapter);
 
         }
@@ -206,9 +206,9 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
 
     public void setClickListeners() {
 
-        appBarLayout.b(new AppBarLayout.e() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fully collapsed, the offset magnitude equals the total scroll range and the
                 // title becomes albumId. Fully expanded, the offset is 0 and the title is cleared.
                 // Offsets in between leave the title alone. This only applies when titleStyle is 1
@@ -318,7 +318,7 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextColors.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
 
         }
         MP3_MainActivity.isActive = false;
@@ -329,9 +329,9 @@ public class MP3_CollapsingToolbarActivity extends BaseActivity {
         albumArt = getIntent().getExtras().getString("albumart");
         listType = getIntent().getExtras().getString("album");
         toolbar = findViewById(R.id.toolbar_collapse);
-        setupToolbar(toolbar);
-        getActionBarCompat().setHomeButtonEnabled(true);
-        getActionBarCompat().setTitleEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         collapsingToolbar = findViewById(R.id.collapsingToolbarLayout);
         songsRecyclerView = findViewById(R.id.recyclerView);

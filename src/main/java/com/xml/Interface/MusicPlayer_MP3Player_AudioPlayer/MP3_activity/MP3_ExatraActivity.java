@@ -31,8 +31,21 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.gson.Gson;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.OnBackPressListener;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
@@ -47,35 +60,23 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BassBoostFragment;
-import unnamed.BottomSheet;
-import unnamed.BottomSheetBuilder;
 import unnamed.ConnectPrefs;
 import unnamed.EqualizerFragment;
-import unnamed.LayoutSheetContent;
 import unnamed.MediaHolder;
 import unnamed.MusicUtils;
 import unnamed.MusicNotification;
 import unnamed.PlaybackState;
 import unnamed.PlayerController;
 import unnamed.Playlist;
-import unnamed.SheetCallback;
-import unnamed.SheetCancelListener;
-import unnamed.SheetContent;
-import unnamed.SheetDismissListener;
 import unnamed.Song;
 import unnamed.VisualizerFragment;
-import unnamed.ItemClickListener;
-import unnamed.e5;
-import unnamed.p;
-import unnamed.r9;
-import unnamed.yk;
-import unnamed.zm;
+import unnamed.TypeToken;
 
 /**
  * Player extras screen: equalizer, visualizer and bass-boost panels plus playback controls. It
  * implements Runnable so that run() can drive the progress bar from a background thread.
  */
-public class MP3_ExatraActivity extends p implements Runnable {
+public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
     public FrameLayout equalizerFrame, otherFrame;
     public Fragment equalizerFragment, otherFragment;
     public ScheduledExecutorService scheduler;
@@ -93,14 +94,14 @@ public class MP3_ExatraActivity extends p implements Runnable {
     public boolean songDeleted = false;
     public static  Activity activity;
 
-    public static yk gson = new yk();
+    public static Gson gson = new Gson();
     /**
      * Stored playlists, decoded from ConnectPrefs with gson and songListType when a song is
      * deleted.
      */
     public static ArrayList<Playlist> songList = new ArrayList<>();
-    public static Type songListType = new zm<List<Playlist>>() {
-    }.e();
+    public static Type songListType = new TypeToken<List<Playlist>>() {
+    }.getType();
 
     public static RelativeLayout upperLayout;
 
@@ -155,23 +156,26 @@ public class MP3_ExatraActivity extends p implements Runnable {
     }
 
     /**
-     * Builds and shows a bottom sheet with the given peek height. Touching outside always cancels
-     * it, whatever is passed as cancelable.
+     * Builds and shows a bottom sheet, expanded, at the given gravity (80 is the bottom). Touching
+     * outside cancels it only when cancelable is true.
      */
-    public static void showSheet(final Activity activity, SheetContent sheetContent, int height, ItemClickListener itemClickListener,
-                                 SheetCancelListener sheetCancelListener, SheetDismissListener sheetDismissListener, boolean cancelable) {
-        BottomSheetBuilder builder = BottomSheet.createBuilder(activity);
-        builder.setContent(sheetContent);
-        builder.setPeekHeight(height);
-        builder.setSheetCallback(new SheetCallback() {
+    public static void showSheet(final Activity activity, Holder sheetContent, int height, OnClickListener itemClickListener,
+                                 OnCancelListener sheetCancelListener, OnDismissListener sheetDismissListener, boolean cancelable) {
+        DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+        builder.setContentHolder(sheetContent);
+        builder.setGravity(height);
+        builder.setOnBackPressListener(new OnBackPressListener() {
+            @Override
+            public void onBackPressed(DialogPlus dialogPlus) {
+            }
 
         });
-        builder.setItemClickListener(itemClickListener);
-        builder.setCancelListener(sheetCancelListener);
-        builder.setDismissListener(sheetDismissListener);
+        builder.setOnClickListener(itemClickListener);
+        builder.setOnCancelListener(sheetCancelListener);
+        builder.setOnDismissListener(sheetDismissListener);
         builder.setCancelable(cancelable);
-        builder.setCancelOnTouchOutside(true);
-        final BottomSheet sheet1 = builder.build();
+        builder.setExpanded(true);
+        final DialogPlus sheet1 = builder.create();
         sheet1.show();
     }
 
@@ -195,17 +199,17 @@ public class MP3_ExatraActivity extends p implements Runnable {
         try {
             // mediaView progress and max are whole seconds from the millisecond player values, for
             // example 245900 ms becomes 245.
-            MediaHolder.mediaView.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
-            MediaHolder.mediaView.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
+            MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
+            MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
 
             Bitmap art = MusicUtils.getAlbumArt(activity, PlaybackState.songs.get(PlaybackState.currentIndex).getAlbumId());
             Log.e("album id", String.valueOf(art));
             // getAlbumArt may yield null, for example for an album with no art; the default cover
             // is shown then.
             if (art != null) {
-                MediaHolder.mediaView.setCoverDrawable(new BitmapDrawable(activity.getResources(), art));
+                MediaHolder.circleProgress.setCoverDrawable(new BitmapDrawable(activity.getResources(), art));
             } else {
-                MediaHolder.mediaView.setCoverDrawable(R.drawable.mp3_default_albumart);
+                MediaHolder.circleProgress.setCoverDrawable(R.drawable.mp3_default_albumart);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -227,8 +231,8 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 try {
                     // Shuffle picks a random index different from the current one before playNext
                     // is called. With one song the loop never runs and the index is unchanged.
-                    if (MP3_SongService.isShuffle) {
-                        Log.e("shuffleSong", String.valueOf(MP3_SongService.isShuffle));
+                    if (MP3_SongService.shuffleEnabled) {
+                        Log.e("shuffleSong", String.valueOf(MP3_SongService.shuffleEnabled));
                         int mCurrentIndex = PlaybackState.currentIndex;
                         // pick a different random song; only possible with more than one song
                         while (mCurrentIndex == PlaybackState.currentIndex && PlaybackState.songs.size() > 1) {
@@ -265,7 +269,7 @@ public class MP3_ExatraActivity extends p implements Runnable {
         repeatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MP3_SongService.toggleRepeat();
+                MP3_SongService.toggleRepeatSong();
                 updateButtonIcons();
             }
         });
@@ -285,14 +289,14 @@ public class MP3_ExatraActivity extends p implements Runnable {
 
                     try {
 
-                        MediaHolder.mediaView.startRotation();
-                        MediaHolder.mediaView.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
-                        MediaHolder.mediaView.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
+                        MediaHolder.circleProgress.startRotation();
+                        MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
+                        MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
 
                     } catch (Exception ex) {
 
                     }
-                    if (MP3_SongService.lockScreenControlsSupported) {
+                    if (MP3_SongService.remoteControlSupported) {
                         MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
 
@@ -310,14 +314,14 @@ public class MP3_ExatraActivity extends p implements Runnable {
                         MP3_SongService.mediaPlayer.start();
                         try {
 
-                            MediaHolder.mediaView.startRotation();
-                            MediaHolder.mediaView.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
-                            MediaHolder.mediaView.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
+                            MediaHolder.circleProgress.startRotation();
+                            MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
+                            MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
 
                         } catch (Exception ex) {
 
                         }
-                        if (MP3_SongService.lockScreenControlsSupported) {
+                        if (MP3_SongService.remoteControlSupported) {
                             MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
                     }
@@ -327,14 +331,14 @@ public class MP3_ExatraActivity extends p implements Runnable {
 
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
-                        if (MP3_SongService.lockScreenControlsSupported) {
+                        if (MP3_SongService.remoteControlSupported) {
                             MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
 
-                            MediaHolder.mediaView.stopRotation();
-                            MediaHolder.mediaView.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
-                            MediaHolder.mediaView.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
+                            MediaHolder.circleProgress.stopRotation();
+                            MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
+                            MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
 
                         } catch (Exception ex) {
 
@@ -356,8 +360,8 @@ public class MP3_ExatraActivity extends p implements Runnable {
             public void onClick(View v) {
                 try {
 
-                    if (MP3_SongService.isShuffle) {
-                        Log.e("shuffleSong", String.valueOf(MP3_SongService.isShuffle));
+                    if (MP3_SongService.shuffleEnabled) {
+                        Log.e("shuffleSong", String.valueOf(MP3_SongService.shuffleEnabled));
                         int mCurrentIndex = PlaybackState.currentIndex;
                         // pick a different random song; only possible with more than one song
                         while (mCurrentIndex == PlaybackState.currentIndex && PlaybackState.songs.size() > 1) {
@@ -402,7 +406,7 @@ public class MP3_ExatraActivity extends p implements Runnable {
                         bufferDurationText.setText(MusicUtils.formatDuration(currentPostion));
 
 
-                        MediaHolder.mediaView.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
+                        MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                     }
                 } catch (Exception ex) {
                     Log.e("seek bar", "" + ex);
@@ -437,9 +441,9 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 if (equalizerFragment == null)
                     equalizerFragment = new EqualizerFragment();
                 if (equalizerFragment != null) {
-                    r9 mFragmentTransaction = r().a();
-                    mFragmentTransaction.l(R.id.equalizer_frame, equalizerFragment);
-                    mFragmentTransaction.f();
+                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    mFragmentTransaction.replace(R.id.equalizer_frame, equalizerFragment);
+                    mFragmentTransaction.commit();
                 }
             }
         });
@@ -451,9 +455,9 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 otherFragment = new VisualizerFragment();
 
                 if (otherFragment != null) {
-                    r9 mFragmentTransaction = r().a();
-                    mFragmentTransaction.l(R.id.other_frame, otherFragment);
-                    mFragmentTransaction.f();
+                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    mFragmentTransaction.replace(R.id.other_frame, otherFragment);
+                    mFragmentTransaction.commit();
                 }
             }
         });
@@ -466,9 +470,9 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 // Re-shows whichever fragment visualizer or bass boost last created. Nothing is
                 // shown if neither was opened yet.
                 if (otherFragment != null) {
-                    r9 mFragmentTransaction = r().a();
-                    mFragmentTransaction.l(R.id.other_frame, otherFragment);
-                    mFragmentTransaction.f();
+                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    mFragmentTransaction.replace(R.id.other_frame, otherFragment);
+                    mFragmentTransaction.commit();
                 }
             }
         });
@@ -480,9 +484,9 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.mp3_image_click));
                 otherFragment = new BassBoostFragment();
                 if (otherFragment != null) {
-                    r9 mFragmentTransaction = r().a();
-                    mFragmentTransaction.l(R.id.other_frame, otherFragment);
-                    mFragmentTransaction.f();
+                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    mFragmentTransaction.replace(R.id.other_frame, otherFragment);
+                    mFragmentTransaction.commit();
                 }
             }
         });
@@ -493,11 +497,11 @@ public class MP3_ExatraActivity extends p implements Runnable {
         // songList stays empty after clear() and no playlist is touched.
         songList.clear();
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase(""))
-            songList = (ArrayList) gson.i(ConnectPrefs.getAllSongs(context), songListType);
+            songList = (ArrayList) gson.fromJson(ConnectPrefs.getAllSongs(context), songListType);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final TextView mTextView = new TextView(context);
         mTextView.setText(" Delete");
-        mTextView.setBackgroundColor(e5.b(context, R.color.colorPrimary));
+        mTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mTextView.setPadding(20, 20, 20, 20);
         mTextView.setGravity(Gravity.START);
         mTextView.setTextColor(Color.WHITE);
@@ -579,10 +583,10 @@ public class MP3_ExatraActivity extends p implements Runnable {
         activity = this;
         MP3_MainActivity.isActive = false;
         Toolbar mToolbar = findViewById(R.id.eq_toolbar);
-        H(mToolbar);
-        A().s(true);
-        A().t(true);
-        A().v("Equalizer");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Equalizer");
         // Only the toolbar child whose text equals the activity title gets the custom font. The
         // loop stops at the first match.
         for (int index = 0; index < mToolbar.getChildCount(); index++) {
@@ -610,7 +614,7 @@ public class MP3_ExatraActivity extends p implements Runnable {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(e5.b(getApplicationContext(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
         backButton = findViewById(R.id.btn_back);
         nowPlayingText = findViewById(R.id.textNowPlaying);
@@ -654,9 +658,9 @@ public class MP3_ExatraActivity extends p implements Runnable {
         }
         equalizerFragment = new EqualizerFragment();
         if (equalizerFragment != null) {
-            r9 mFragmentTransaction = r().a();
-            mFragmentTransaction.l(R.id.equalizer_frame, equalizerFragment);
-            mFragmentTransaction.f();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.equalizer_frame, equalizerFragment);
+            mFragmentTransaction.commit();
         }
     }
 
@@ -686,10 +690,10 @@ public class MP3_ExatraActivity extends p implements Runnable {
      * that entry from PlaybackState.songs.
      */
     public void showSongMenu(final Activity activity, int height, boolean cancelable, final Song song, final int currentIndex) {
-        showSheet(activity, new LayoutSheetContent(R.layout.mp3_fragment_bottom), height, new ItemClickListener() {
+        showSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom), height, new OnClickListener() {
 
             @Override
-            public void onItemClick(BottomSheet bottomSheet, View clickedView) {
+            public void onClick(DialogPlus bottomSheet, View clickedView) {
                 // clickedView.findViewById(id) returns clickedView itself only when its own id
                 // equals id, so each branch tests whether the tapped view carries that id. A
                 // tapped child with a different id matches no branch.
@@ -702,20 +706,20 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 } else if (clickedView == clickedView.findViewById(R.id.song_detail)) {
                     MusicUtils.showSongDetails(activity, song);
                 } else if (clickedView == clickedView.findViewById(R.id.share_layout)) {
-                    MusicUtils.showShareMenu(activity, song.getPath());
+                    MusicUtils.shareAudioFile(activity, song.getPath());
                 } else if (clickedView == clickedView.findViewById(R.id.layout_cancle)) {
                     bottomSheet.dismiss();
 
                 }
             }
-        }, new SheetCancelListener() {
+        }, new OnCancelListener() {
             @Override
-            public void onCancel(BottomSheet bottomSheet) {
+            public void onCancel(DialogPlus bottomSheet) {
 
             }
-        }, new SheetDismissListener() {
+        }, new OnDismissListener() {
             @Override
-            public void onDismiss(BottomSheet bottomSheet) {
+            public void onDismiss(DialogPlus bottomSheet) {
 
             }
         }, cancelable);
@@ -801,7 +805,7 @@ public class MP3_ExatraActivity extends p implements Runnable {
                 return;
             }
             try {
-                MediaHolder.mediaView.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
+                MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
             } catch (Exception ex) {
 
             }

@@ -72,38 +72,38 @@ import java.util.concurrent.TimeUnit;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.aq;
+import com.orhanobut.dialogplus.OnCancelListener;
 import unnamed.BaseOptionAdapter;
-import unnamed.cq;
+import com.orhanobut.dialogplus.OnBackPressListener;
 import unnamed.BaseOptionItem;
 import unnamed.BottomOptionItem;
-import unnamed.e5;
-import unnamed.fq;
+import androidx.core.content.ContextCompat;
+import com.orhanobut.dialogplus.ViewHolder;
 import unnamed.Song;
 import unnamed.PlayerController;
-import unnamed.jo;
+import com.squareup.picasso.Picasso;
 import unnamed.MusicUtils;
-import unnamed.l9;
+import androidx.fragment.app.FragmentManager;
 import unnamed.PlaybackState;
-import unnamed.no;
+import com.squareup.picasso.RequestCreator;
 import unnamed.Playlist;
 import unnamed.LibraryTabsFragment;
 import unnamed.ConnectPrefs;
-import unnamed.p;
-import unnamed.r9;
-import unnamed.rp;
-import unnamed.sp;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 import unnamed.MusicNotification;
-import unnamed.vp;
+import com.orhanobut.dialogplus.Holder;
 import unnamed.MediaHolder;
 import unnamed.SupportFragment;
-import unnamed.yk;
-import unnamed.yp;
+import com.google.gson.Gson;
+import com.orhanobut.dialogplus.OnDismissListener;
 import unnamed.VisualizerFragment;
-import unnamed.zm;
-import unnamed.zp;
+import unnamed.TypeToken;
+import com.orhanobut.dialogplus.OnClickListener;
 
-public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelectListener, Runnable {
+public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAdapter.OptionSelectListener, Runnable {
     /**
      * These static view references are shared by every instance and by the static helpers. They
      * are assigned in initViews and hold the last activity's views.
@@ -115,9 +115,9 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
      * The anonymous subclass keeps List<Playlist> in its generic superclass, so the element type
      * survives at runtime. It is the target type passed to gson.i in showDeleteDialog.
      */
-    public static Type songListType = new zm<List<Playlist>>() {
-    }.e();
-    public static yk gson = new yk();
+    public static Type songListType = new TypeToken<List<Playlist>>() {
+    }.getType();
+    public static Gson gson = new Gson();
     public static ArrayList<Playlist> songList = new ArrayList<>();
     public static ImageButton shuffleFillButton;
     public static ImageButton shuffleButton;
@@ -236,21 +236,23 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
         }
     }
 
-    public static void showBottomSheet(Activity activity, vp sheetContent, int gravity, zp clickListener, aq cancelListener, yp dismissListener, boolean cancelable) {
-        sp bottomSheetBuilder = rp.i(activity);
-        bottomSheetBuilder.y(sheetContent);
-        bottomSheetBuilder.A(gravity);
-        bottomSheetBuilder.E(new cq() {
+    public static void showBottomSheet(Activity activity, Holder sheetContent, int gravity, OnClickListener clickListener, OnCancelListener cancelListener, OnDismissListener dismissListener, boolean cancelable) {
+        DialogPlusBuilder bottomSheetBuilder = DialogPlus.newDialog(activity);
+        bottomSheetBuilder.setContentHolder(sheetContent);
+        bottomSheetBuilder.setGravity(gravity);
+        bottomSheetBuilder.setOnBackPressListener(new OnBackPressListener() {
 
+            public void onBackPressed(DialogPlus dialogPlus) {
+            }
         });
-        bottomSheetBuilder.C(clickListener);
-        bottomSheetBuilder.D(cancelListener);
-        bottomSheetBuilder.B(dismissListener);
-        bottomSheetBuilder.z(cancelable);
-        bottomSheetBuilder.x(true);
+        bottomSheetBuilder.setOnClickListener(clickListener);
+        bottomSheetBuilder.setOnCancelListener(cancelListener);
+        bottomSheetBuilder.setOnDismissListener(dismissListener);
+        bottomSheetBuilder.setCancelable(cancelable);
+        bottomSheetBuilder.setExpanded(true);
 
-        rp bottomSheet = bottomSheetBuilder.a();
-        bottomSheet.m();
+        DialogPlus bottomSheet = bottomSheetBuilder.create();
+        bottomSheet.show();
     }
 
     public static void updateNowPlayingUi() {
@@ -260,7 +262,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
             // title, artist and art keep their old values.
             String songname = PlaybackState.songs.get(PlaybackState.currentIndex).getTitle();
             String artistName = PlaybackState.songs.get(PlaybackState.currentIndex).getArtist();
-            String albumId = String.valueOf(PlaybackState.songs.get(PlaybackState.currentIndex).getId());
+            String albumId = String.valueOf(PlaybackState.songs.get(PlaybackState.currentIndex).getAlbumId());
             PlaybackState.songs.get(PlaybackState.currentIndex).getDuration();
 
             Log.e("songnamePlayingMain", albumId);
@@ -274,9 +276,9 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
                 // The art is looked up by song id under the albumart path, with the default image
                 // as placeholder.
-                no imageRequest = jo.h().k("content://media/external/audio/albumart/" + albumId);
-                imageRequest.g(R.drawable.mp3_default_albumart);
-                imageRequest.d(albumImage);
+                RequestCreator imageRequest = Picasso.get().load("content://media/external/audio/albumart/" + albumId);
+                imageRequest.placeholder(R.drawable.mp3_default_albumart);
+                imageRequest.into(albumImage);
             } catch (Exception e) {
                 Log.e("#excc", e.getMessage());
             }
@@ -296,7 +298,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
 
             int currentPosition = PlaybackState.currentIndex;
-            Bitmap cover = MusicUtils.getAlbumArt(appActivity, PlaybackState.songs.get(currentPosition).getId());
+            Bitmap cover = MusicUtils.getAlbumArt(appActivity, PlaybackState.songs.get(currentPosition).getAlbumId());
             Log.e("album id", String.valueOf(cover));
             // A song without embedded art shows the default image.
             if (cover != null) {
@@ -527,7 +529,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
-                        MediaHolder.circleProgress.j();
+                        MediaHolder.circleProgress.startRotation();
                         MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                         MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                     } catch (Exception e) {
@@ -546,7 +548,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.mediaPlayer.start();
 
                         try {
-                            MediaHolder.circleProgress.j();
+                            MediaHolder.circleProgress.startRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -567,7 +569,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                             MP3_SongService.remoteControlClient.setPlaybackState(2);
                         }
                         try {
-                            MediaHolder.circleProgress.k();
+                            MediaHolder.circleProgress.stopRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -600,7 +602,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
-                        MediaHolder.circleProgress.j();
+                        MediaHolder.circleProgress.startRotation();
                         MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                         MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                     } catch (Exception e) {
@@ -618,7 +620,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.mediaPlayer.start();
 
                         try {
-                            MediaHolder.circleProgress.j();
+                            MediaHolder.circleProgress.startRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -639,7 +641,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                             MP3_SongService.remoteControlClient.setPlaybackState(2);
                         }
                         try {
-                            MediaHolder.circleProgress.k();
+                            MediaHolder.circleProgress.stopRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -671,7 +673,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
-                        MediaHolder.circleProgress.j();
+                        MediaHolder.circleProgress.startRotation();
                         MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                         MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                     } catch (Exception e) {
@@ -689,7 +691,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.mediaPlayer.start();
 
                         try {
-                            MediaHolder.circleProgress.j();
+                            MediaHolder.circleProgress.startRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -715,7 +717,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                             }
                         }
                         try {
-                            MediaHolder.circleProgress.k();
+                            MediaHolder.circleProgress.stopRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -747,7 +749,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     startService(new Intent(MP3_MainActivity.this, MP3_SongService.class));
                     new Thread(MP3_MainActivity.this).start();
                     try {
-                        MediaHolder.circleProgress.j();
+                        MediaHolder.circleProgress.startRotation();
                         MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                         MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                     } catch (Exception e) {
@@ -765,7 +767,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         MP3_SongService.mediaPlayer.start();
 
                         try {
-                            MediaHolder.circleProgress.j();
+                            MediaHolder.circleProgress.startRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -786,7 +788,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                             MP3_SongService.remoteControlClient.setPlaybackState(2);
                         }
                         try {
-                            MediaHolder.circleProgress.k();
+                            MediaHolder.circleProgress.stopRotation();
                             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
                             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
                         } catch (Exception e) {
@@ -891,7 +893,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
     }
 
     public final int getThemeColor(int id) {
-        return e5.b(this, id);
+        return ContextCompat.getColor(this, id);
     }
 
     /**
@@ -916,16 +918,16 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
         // empty.
         songList.clear();
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            songList = (ArrayList<Playlist>) gson.i(ConnectPrefs.getAllSongs(context), songListType);
+            songList = (ArrayList<Playlist>) gson.fromJson(ConnectPrefs.getAllSongs(context), songListType);
         }
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         TextView title = new TextView(context);
         title.setText(" Delete");
-        title.setBackgroundColor(e5.b(context, R.color.whitecolor));
+        title.setBackgroundColor(ContextCompat.getColor(context, R.color.whitecolor));
         title.setPadding(20, 20, 20, 20);
         title.setGravity(Gravity.START);
-        title.setTextColor(e5.b(getApplicationContext(), R.color.seekbarcolor));
+        title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.seekbarcolor));
         title.setTypeface(null, Typeface.BOLD);
         title.setTextSize(20);
         alertDialogBuilder.setCustomTitle(title);
@@ -1013,8 +1015,8 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
         appActivity = this;
 
         Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbarTop);
-        A().v(getString(R.string.app_name));
+        setSupportActionBar(toolbarTop);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
         // Only the child whose text equals the activity title gets the font. The loop stops at the
         // first match.
         for (int i = 0; i < toolbarTop.getChildCount(); i++) {
@@ -1094,7 +1096,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
         menuButton.setVisibility(View.GONE);
         buttonLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        upperLayout.setBackgroundColor(e5.b(getApplicationContext(), R.color.slideuppanellayout));
+        upperLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.slideuppanellayout));
     }
 
     /**
@@ -1262,7 +1264,7 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
             int id = typedArray.getResourceId(i, 0);
             // A missing resource id leaves a null slot in the array.
             if (id != 0) {
-                icons[i] = e5.d(this, id);
+                icons[i] = ContextCompat.getDrawable(this, id);
             }
         }
         // typedArray must not be read after this recycle.
@@ -1301,13 +1303,13 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                     menuButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     buttonLayout.setVisibility(View.GONE);
-                    upperLayout.setBackgroundColor(e5.b(getApplicationContext(), R.color.slide));
+                    upperLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.slide));
                 } else if (slideOffset < panelVal) {
                     belowArrowImage.setVisibility(View.GONE);
                     menuButton.setVisibility(View.GONE);
                     buttonLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    upperLayout.setBackgroundColor(e5.b(getApplicationContext(), R.color.slideuppanellayout));
+                    upperLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.slideuppanellayout));
                 }
             }
 
@@ -1394,10 +1396,10 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
 
     //On click option in a song
     public void showSongMenu(final Activity activity, int gravity, boolean cancelable, final Song song, final int position) {
-        showBottomSheet(activity, new fq(R.layout.mp3_fragment_bottom),
-                gravity, new zp() {
+        showBottomSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom),
+                gravity, new OnClickListener() {
                     @Override
-                    public void a(rp sheet, View view) {
+                    public void onClick(DialogPlus sheet, View view) {
                         // findViewById returns the view itself when its own id matches, so each
                         // test asks whether the clicked view has that id.
                         if (view == view.findViewById(R.id.add_to_playlist)) {
@@ -1411,19 +1413,19 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
                         } else if (view == view.findViewById(R.id.share_layout)) {
                             MusicUtils.shareAudioFile(activity, song.getPath());
                         } else if (view == view.findViewById(R.id.layout_cancle)) {
-                            sheet.c();
+                            sheet.dismiss();
                         }
 
                     }
-                }, new aq() {
+                }, new OnCancelListener() {
                     @Override
-                    public void a(rp sheet) {
+                    public void onCancel(DialogPlus sheet) {
 
 
                     }
-                }, new yp() {
+                }, new OnDismissListener() {
                     @Override
-                    public void a(rp sheet) {
+                    public void onDismiss(DialogPlus sheet) {
 
 
                     }
@@ -1555,28 +1557,28 @@ public class MP3_MainActivity extends p implements BaseOptionAdapter.OptionSelec
      * Only positions 0, 1 and 3 do anything; other values are ignored.
      */
     public final void switchFragment(final Fragment fragment, final int position) {
-        l9 manager = r();
-        r9 transaction;
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction;
 
         // Position 0 also puts a fresh SupportFragment into supportfragment, replacing what was
         // there.
         if (position == 0) {
-            transaction = manager.a();
-            transaction.l(R.id.allfragment, fragment);
-            transaction.g();
+            transaction = manager.beginTransaction();
+            transaction.replace(R.id.allfragment, fragment);
+            transaction.commit();
 
-            r9 supportFragmentTransaction = manager.a();
+            FragmentTransaction supportFragmentTransaction = manager.beginTransaction();
             SupportFragment supportFragment = new SupportFragment();
-            supportFragmentTransaction.l(R.id.supportfragment, supportFragment);
-            supportFragmentTransaction.g();
+            supportFragmentTransaction.replace(R.id.supportfragment, supportFragment);
+            supportFragmentTransaction.commit();
         } else if (position == 1) {
-            transaction = manager.a();
-            transaction.l(R.id.folderfragment, fragment);
-            transaction.g();
+            transaction = manager.beginTransaction();
+            transaction.replace(R.id.folderfragment, fragment);
+            transaction.commit();
         } else if (position == 3) {
-            transaction = manager.a();
-            transaction.l(R.id.supportfragment, fragment);
-            transaction.g();
+            transaction = manager.beginTransaction();
+            transaction.replace(R.id.supportfragment, fragment);
+            transaction.commit();
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.WindowManager;
 
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MP3_SplashActivity extends BaseActivity {
+public class MP3_SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -19,7 +19,7 @@ public class MP3_IncommingCallReceiver extends BroadcastReceiver {
      * Written only on a ringing broadcast. The idle check reads whatever value the last ringing
      * broadcast left here.
      */
-    public boolean serviceRunning;
+    public static boolean serviceRunning;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -22,6 +22,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_ExatraActivity;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_MainActivity;
@@ -32,10 +34,10 @@ import java.util.Random;
 import java.util.Timer;
 
 import unnamed.PlayerController;
+import unnamed.MusicNotification;
 import unnamed.MusicUtils;
 import unnamed.PlaybackState;
 import unnamed.Song;
-import unnamed.NotificationHelper;
 
 /**
  * Plays the PlaybackState queue through one static MediaPlayer that the call receiver and the
@@ -96,7 +98,7 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
      * Keeps PlaybackState.repeat in step with repeatSong. The completion listener reads
      * repeatSong.
      */
-    public static void toggleRepeat() {
+    public static void toggleRepeatSong() {
         if (repeatSong) {
             PlaybackState.repeat = false;
             repeatSong = false;
@@ -172,6 +174,8 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
             mediaPlayer.setDataSource(songPath);
             mediaPlayer.prepare();
             mediaPlayer.start();
+            PlaybackState.paused = false;
+            new MusicNotification(this).showNotification();
             Log.e("playsong", "playsong");
 
             mediaPlayer.getDuration();
@@ -205,7 +209,7 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
         manager.createNotificationChannel(chan);
 
         String CHANNEL_ID = "com.example.simpleapp";
-        NotificationHelper.Builder notificationBuilder = new NotificationHelper.Builder(this, CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         notificationBuilder.setOngoing(true);
         notificationBuilder.setSmallIcon(R.drawable.mp3_notificationicon);
@@ -282,12 +286,12 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
                     }
                     try {
                         playSong(songPath, data);
+                        MP3_MainActivity.updateNowPlayingUi();
                         MP3_ExatraActivity.progressBar.setProgress(0);
                         MP3_ExatraActivity.progressBar.setMax(arg0.getDuration());
                         MP3_ExatraActivity.updateButtonIcons();
                         MP3_ExatraActivity.updateSongInfo();
                         MP3_MainActivity.updateControlVisibility();
-                        MP3_MainActivity.updateNowPlayingUi();
 
                     } catch (Exception e) {
                         e.printStackTrace();

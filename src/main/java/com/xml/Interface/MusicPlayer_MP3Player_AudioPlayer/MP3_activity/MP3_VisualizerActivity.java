@@ -1,0 +1,22 @@
+package com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.VisualizerFragment;
+
+/**
+ * The visualizer screen, opened from the main screen: it shows VisualizerFragment. instance is
+ * the running screen, which the fragment's full-screen button finishes.
+ */
+public class MP3_VisualizerActivity extends AppCompatActivity {
+    public static MP3_VisualizerActivity instance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new VisualizerFragment()).commit();
+    }
+}

@@ -1,0 +1,69 @@
+package com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * Test-side setup of the media store stand-in: writes WAV files where it reads artist, album and
+ * title from, and registers it with the files' lengths for Robolectric's MediaPlayer.
+ */
+public final class TestMediaStore {
+    private static final int SAMPLE_RATE = 8000;
+
+    private TestMediaStore() {
+    }
+
+    /** Writes &lt;dir&gt;/&lt;artist&gt;/&lt;album&gt;/&lt;title&gt;.wav: millis of 8-bit mono PCM silence. */
+    public static File writeWav(File dir, String artist, String album, String title, int millis) throws IOException {
+        File file = new File(dir, artist + File.separator + album + File.separator + title + ".wav");
+        file.getParentFile().mkdirs();
+        int size = SAMPLE_RATE * millis / 1000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + size));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1)); // PCM
+            out.writeShort(Short.reverseBytes((short) 1)); // mono
+            out.writeInt(Integer.reverseBytes(SAMPLE_RATE));
+            out.writeInt(Integer.reverseBytes(SAMPLE_RATE)); // byte rate
+            out.writeShort(Short.reverseBytes((short) 1)); // block align
+            out.writeShort(Short.reverseBytes((short) 8)); // bits per sample
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(size));
+            for (int i = 0; i < size; i++) {
+                out.write(0x80); // silence in unsigned 8-bit PCM
+            }
+        }
+        return file;
+    }
+
+    /**
+     * Points the media store stand-in at dir, registers it for the "media" authority, and gives
+     * ShadowMediaPlayer each file's duration so that MediaPlayer can play its path.
+     */
+    public static void register(File dir) {
+        MediaStoreProvider.setFolder(dir);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION};
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cursor.getString(0)),
+                        new ShadowMediaPlayer.MediaInfo(cursor.getInt(1), 0));
+            }
+        }
+    }
+}

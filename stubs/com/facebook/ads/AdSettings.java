@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, an ad service that this build cannot have: no ad ever loads.
+ */
+package com.facebook.ads;
+
+public class AdSettings {
+  public static void addTestDevice(String deviceIdHash) {
+  }
+}

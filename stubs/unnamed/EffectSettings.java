@@ -1,0 +1,10 @@
+/*
+ * Stand-in for an HTTP library's request, under the name that the copied library code here gives it;
+ * it holds only the members that code calls, and no job reaches it.
+ */
+package unnamed;
+
+public abstract class EffectSettings {
+  /** The request method, such as "GET". */
+  public abstract String g();
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for a shape library's shape appearance, whose members the UI library that has it keeps package-private; it holds only
+ * the members that RoundedShapePathBuilder calls, and no job reaches it.
+ */
+package unnamed;
+
+import com.google.android.material.shape.CornerSize;
+
+/** The size and treatment of each corner and the treatment of each side of a shape. */
+public abstract class ShapeAppearanceModel {
+  public abstract CornerSize getTopRightCornerSize();
+
+  public abstract CornerSize getBottomRightCornerSize();
+
+  public abstract CornerSize getBottomLeftCornerSize();
+
+  public abstract CornerSize getTopLeftCornerSize();
+
+  public abstract CornerTreatment getTopRightCornerTreatment();
+
+  public abstract CornerTreatment getBottomRightCornerTreatment();
+
+  public abstract CornerTreatment getBottomLeftCornerTreatment();
+
+  public abstract CornerTreatment getTopLeftCornerTreatment();
+
+  public abstract SideTreatment getRightSideTreatment();
+
+  public abstract SideTreatment getBottomSideTreatment();
+
+  public abstract SideTreatment getLeftSideTreatment();
+
+  public abstract SideTreatment getTopSideTreatment();
+}
