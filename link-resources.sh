@@ -7,11 +7,11 @@ cd "$(dirname "$0")"
 T=target; GEN=$T/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP=com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer
-mkdir -p $T/classes $T/test-classes/com/android/tools $GEN
+mkdir -p $T/classes $T/test-libs $T/test-classes/com/android/tools $GEN
 res=(-S src/main/res); pkgs=()
 for a in $T/aars/*.aar; do
   d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  out=$T/classes; case "$d" in *androidx.test*) out=$T/test-classes;; esac
+  out=$T/classes; case "$d" in *androidx.test*) out=$T/test-libs;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'module-info.class' 'META-INF/*' -d $out
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   case "$d" in *support-compat*) continue;; esac

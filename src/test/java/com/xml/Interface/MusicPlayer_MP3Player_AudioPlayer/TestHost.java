@@ -1,5 +1,10 @@
 package com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -15,14 +20,17 @@ import java.io.IOException;
 
 import mediastore.MediaStoreProvider;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Test-side setup of the media store stand-in: writes WAV files where it reads artist, album and
- * title from, and registers it with the files' lengths for Robolectric's MediaPlayer.
+ * What a device gives the app and Robolectric does not: the content providers of the manifest,
+ * the permissions granted, and a media store that serves a folder of audio files, which MediaPlayer
+ * can play. Also writes such files.
  */
-public final class TestMediaStore {
+public final class TestHost {
     private static final int SAMPLE_RATE = 8000;
 
-    private TestMediaStore() {
+    private TestHost() {
     }
 
     /** Writes &lt;dir&gt;/&lt;artist&gt;/&lt;album&gt;/&lt;title&gt;.wav: millis of 8-bit mono PCM silence. */
@@ -51,14 +59,22 @@ public final class TestMediaStore {
     }
 
     /**
-     * Points the media store stand-in at dir, registers it for the "media" authority, and gives
-     * ShadowMediaPlayer each file's duration so that MediaPlayer can play its path.
+     * Creates the content providers that the manifest declares, grants every permission that it
+     * asks for, points the media store stand-in at musicDir and registers it for the "media"
+     * authority, and gives ShadowMediaPlayer each file's duration so that MediaPlayer plays it.
      */
-    public static void register(File dir) {
-        MediaStoreProvider.setFolder(dir);
+    public static void prepare(File musicDir) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        MediaStoreProvider.setFolder(musicDir);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION};
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+        try (Cursor cursor = app.getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null)) {
             while (cursor.moveToNext()) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cursor.getString(0)),
