@@ -12,7 +12,7 @@ res=(-S src/main/res); pkgs=()
 for a in $T/aars/*.aar; do
   d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"
   out=$T/classes; case "$d" in *androidx.test*) out=$T/test-libs;; esac
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'module-info.class' 'META-INF/*' -d $out
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out && rm -rf $out/module-info.class $out/META-INF
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   case "$d" in *support-compat*) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")

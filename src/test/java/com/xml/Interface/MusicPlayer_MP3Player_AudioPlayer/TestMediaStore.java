@@ -2,7 +2,6 @@ package com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer;
 
 import android.app.Application;
 import android.content.ContentProvider;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -20,17 +19,15 @@ import java.io.IOException;
 
 import mediastore.MediaStoreProvider;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * What a device gives the app and Robolectric does not: the content providers of the manifest,
- * the permissions granted, and a media store that serves a folder of audio files, which MediaPlayer
- * can play. Also writes such files.
+ * The content providers that a device runs for the app and Robolectric does not: those that the
+ * manifest declares, and a media store that serves a folder of audio files, which MediaPlayer can
+ * then play. Also writes such files.
  */
-public final class TestHost {
+public final class TestMediaStore {
     private static final int SAMPLE_RATE = 8000;
 
-    private TestHost() {
+    private TestMediaStore() {
     }
 
     /** Writes &lt;dir&gt;/&lt;artist&gt;/&lt;album&gt;/&lt;title&gt;.wav: millis of 8-bit mono PCM silence. */
@@ -59,19 +56,17 @@ public final class TestHost {
     }
 
     /**
-     * Creates the content providers that the manifest declares, grants every permission that it
-     * asks for, points the media store stand-in at musicDir and registers it for the "media"
-     * authority, and gives ShadowMediaPlayer each file's duration so that MediaPlayer plays it.
+     * Creates the content providers that the manifest declares, points the media store stand-in
+     * at dir and registers it for the "media" authority, and gives ShadowMediaPlayer each file's
+     * duration so that MediaPlayer plays it.
      */
-    public static void prepare(File musicDir) throws Exception {
+    public static void register(File dir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        for (ProviderInfo provider : info.providers) {
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        MediaStoreProvider.setFolder(musicDir);
+        MediaStoreProvider.setFolder(dir);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION};
         try (Cursor cursor = app.getContentResolver()
