@@ -58,6 +58,7 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter implements SmartTa
         TextView tab = new TextView(context);
         tab.setText(adapter.getPageTitle(position));
         tab.setGravity(Gravity.CENTER);
+        tab.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tab.setPadding(32, 0, 32, 0);
         tab.setTextColor(ContextCompat.getColor(context, R.color.whitecolor));
         return tab;
