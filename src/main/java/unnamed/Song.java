@@ -26,21 +26,6 @@ public class Song implements Serializable {
     public Song() {
     }
 
-    public Song(String title, int viewType, long albumId, String album, String path, String size, String artist, long artistId, long dateAdded, String composer, int year, int trackNumber) {
-        this.title = title;
-        this.viewType = viewType;
-        this.albumId = albumId;
-        this.album = album;
-        this.path = path;
-        this.size = size;
-        this.artist = artist;
-        this.artistId = artistId;
-        this.dateAdded = dateAdded;
-        this.composer = composer;
-        this.year = year;
-        this.trackNumber = trackNumber;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Song && path != null && path.equals(((Song) o).path);

@@ -146,9 +146,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     for (int i = 0; i < SongListAdapter.this.allSongs.size(); i++) {
                         if (SongListAdapter.this.allSongs.get(i).getViewType() == 1) {
                             if (SongListAdapter.this.allSongs.get(i).getTitle().toLowerCase().contains(lowerCase.toString())) {
-                                // Matches are fresh Song copies built from the listed fields only,
-                                // so any other Song state is not carried into the filtered list.
-                                arrayList.add(new Song(SongListAdapter.this.allSongs.get(i).getTitle(), SongListAdapter.this.allSongs.get(i).getViewType(), SongListAdapter.this.allSongs.get(i).getAlbumId(), SongListAdapter.this.allSongs.get(i).getAlbum(), SongListAdapter.this.allSongs.get(i).getPath(), SongListAdapter.this.allSongs.get(i).getSize(), SongListAdapter.this.allSongs.get(i).getArtist(), SongListAdapter.this.allSongs.get(i).getArtistId(), SongListAdapter.this.allSongs.get(i).getDateAdded(), SongListAdapter.this.allSongs.get(i).getComposer(), SongListAdapter.this.allSongs.get(i).getYear(), SongListAdapter.this.allSongs.get(i).getTrackNumber()));
+                                arrayList.add(SongListAdapter.this.allSongs.get(i));
                             }
                         }
                     }

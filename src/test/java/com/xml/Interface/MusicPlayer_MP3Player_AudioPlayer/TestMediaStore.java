@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import mediastore.MediaStoreProvider;
+import unnamed.SongListAdapter;
 
 /**
  * The content providers that a device runs for the app and Robolectric does not: those that the
@@ -76,5 +81,19 @@ public final class TestMediaStore {
                         new ShadowMediaPlayer.MediaInfo(cursor.getInt(1), 0));
             }
         }
+    }
+
+    /** The list that shows songs (a RecyclerView with a SongListAdapter) in view, or null. */
+    public static RecyclerView songList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SongListAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = songList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

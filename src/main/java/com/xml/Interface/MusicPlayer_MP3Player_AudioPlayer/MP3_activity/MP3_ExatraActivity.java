@@ -533,6 +533,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
                                     if (songList.get(playlistIdx).getSongs().contains(song))
                                         songList.get(playlistIdx).getSongs().remove(song);
                                 }
+                                ConnectPrefs.setAllSongs(context, gson.toJson(songList));
                             }
                             // Reported to the caller as the "isDelete" result extra when the
                             // activity finishes via onBackPressed.

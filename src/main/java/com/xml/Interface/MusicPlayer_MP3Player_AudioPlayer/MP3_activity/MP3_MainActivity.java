@@ -961,6 +961,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                                     }
 
                                 }
+                                ConnectPrefs.setAllSongs(context, gson.toJson(songList));
                             }
                             Log.d("TAG", "onClick: " + PlaybackState.currentIndex);
                             // Lowered by one before playNext, e.g. 4 becomes 3. At index 0 it
@@ -1082,9 +1083,8 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
         screenIcons = loadScreenIcons();
         screenTitles = loadScreenTitles();
         Log.e("#screenTitles", String.valueOf(screenTitles));
-        // The list holds only the first tab.
         BaseOptionAdapter screenAdapter = new BaseOptionAdapter(Arrays.<BaseOptionItem>asList(
-                createScreenTab(0)));
+                createScreenTab(0), createScreenTab(1), createScreenTab(2), createScreenTab(3)));
         screenAdapter.setOptionListener(this);
         RecyclerView screenRecyclerView = (RecyclerView) findViewById(R.id.list1);
         screenRecyclerView.setNestedScrollingEnabled(false);
