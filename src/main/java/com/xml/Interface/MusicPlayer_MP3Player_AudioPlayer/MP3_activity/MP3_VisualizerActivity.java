@@ -1,6 +1,7 @@
 package com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,5 +19,15 @@ public class MP3_VisualizerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new VisualizerFragment()).commit();
+    }
+
+    /**
+     * This screen is the visualizer's full-screen mode, which its full-screen button leaves: the
+     * fragment's player controls, hidden in MP3_ExatraActivity's frame, show here.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        VisualizerFragment.playLayout.setVisibility(View.VISIBLE);
     }
 }
