@@ -3,7 +3,6 @@ package com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,8 +35,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Morning", 200);
         TestMediaStore.register(music.getRoot());
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestMediaStore.grantPermissions(app);
 
         Robolectric.buildActivity(MP3_SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
@@ -132,8 +131,7 @@ public class EqualizerTest {
         TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Noon", 4000);
         TestMediaStore.writeWav(music.getRoot(), "Ben", "Second", "Night", 5000);
         TestMediaStore.register(music.getRoot());
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestMediaStore.grantPermissions(app);
         equalizerService = Robolectric.buildService(MP3_EqualizerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MP3_EqualizerService.class), equalizerService.onBind(null));

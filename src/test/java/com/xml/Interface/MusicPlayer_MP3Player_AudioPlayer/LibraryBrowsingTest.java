@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -100,8 +99,7 @@ public class LibraryBrowsingTest {
     }
 
     private void startMain() throws Exception {
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestMediaStore.grantPermissions(app);
         main = Robolectric.buildActivity(MP3_MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

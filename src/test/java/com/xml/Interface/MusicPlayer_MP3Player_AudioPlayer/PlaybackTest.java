@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -81,8 +80,7 @@ public class PlaybackTest {
         TestMediaStore.writeWav(music.getRoot(), "Ben", "Second", "Beta", 3000);
         TestMediaStore.writeWav(music.getRoot(), "Cara", "Third", "Gamma", 3000);
         TestMediaStore.register(music.getRoot());
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestMediaStore.grantPermissions(app);
         main = Robolectric.buildActivity(MP3_MainActivity.class).setup().get();
         screen = main.getWindow().getDecorView();
         idle();
@@ -94,7 +92,7 @@ public class PlaybackTest {
 
     /** Taps the Songs tab's row and creates the service it starts, as the host would. */
     private void tapSong(int position) {
-        RecyclerView list = find(screen);
+        RecyclerView list = TestMediaStore.songList(screen);
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.allsonglayout).performClick();
@@ -119,19 +117,6 @@ public class PlaybackTest {
 
     private ShadowActivityManager activityManager() {
         return shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SongListAdapter) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void click(int id) {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -82,8 +81,7 @@ public class SongOptionsTest {
         evening = TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Evening", 10000);
         night = TestMediaStore.writeWav(music.getRoot(), "Ben", "Second", "Night", 10000);
         TestMediaStore.register(music.getRoot());
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestMediaStore.grantPermissions(app);
         PlaybackState.songs = new ArrayList<>();
         PlaybackState.currentIndex = 0;
         PlaybackState.shuffle = false;

@@ -96,4 +96,10 @@ public final class TestMediaStore {
         }
         return null;
     }
+
+    /** Grants the app every permission its manifest asks for, as the user would. */
+    public static void grantPermissions(Application app) throws PackageManager.NameNotFoundException {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
 }

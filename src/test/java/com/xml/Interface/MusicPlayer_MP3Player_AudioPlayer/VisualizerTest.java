@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -77,8 +76,7 @@ public class VisualizerTest {
         TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Morning", 4000);
         TestMediaStore.writeWav(music.getRoot(), "Ben", "Second", "Night", 3000);
         TestMediaStore.register(music.getRoot());
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestMediaStore.grantPermissions(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PlaybackState.songs.clear();
         PlaybackState.currentIndex = 0;
