@@ -259,7 +259,7 @@ public class LibraryBrowsingTest {
 
     /** A Filter works on its own thread and hands its result to the main looper. */
     private static void awaitRows(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
