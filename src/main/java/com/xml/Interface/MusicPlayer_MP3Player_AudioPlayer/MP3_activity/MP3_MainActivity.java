@@ -81,11 +81,11 @@ import androidx.core.content.ContextCompat;
 import com.orhanobut.dialogplus.ViewHolder;
 import unnamed.Song;
 import unnamed.PlayerController;
-import com.squareup.picasso.Picasso;
+import unnamed.ImageLoader;
 import unnamed.MusicUtils;
 import androidx.fragment.app.FragmentManager;
 import unnamed.PlaybackState;
-import com.squareup.picasso.RequestCreator;
+import unnamed.ImageRequest;
 import unnamed.Playlist;
 import unnamed.LibraryTabsFragment;
 import unnamed.ConnectPrefs;
@@ -276,7 +276,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                 // The art is looked up by song id under the albumart path, with the default image
                 // as placeholder.
-                RequestCreator imageRequest = Picasso.get().load("content://media/external/audio/albumart/" + albumId);
+                ImageRequest imageRequest = ImageLoader.getInstance().load("content://media/external/audio/albumart/" + albumId);
                 imageRequest.placeholder(R.drawable.mp3_default_albumart);
                 imageRequest.into(albumImage);
             } catch (Exception e) {
