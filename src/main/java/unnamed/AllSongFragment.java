@@ -46,6 +46,15 @@ public class AllSongFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * Another screen may have deleted a song from the list, e.g. the equalizer screen.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchView = SearchHost.addSearchView(menu, inflater, adapter);

@@ -83,6 +83,17 @@ public class SearchHost extends Fragment {
         new RowLoadTask(getActivity().getApplicationContext()).execute();
     }
 
+    /**
+     * The pages stay resumed, so turning to the tab loads its rows as saved now.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && adapter != null) {
+            new RowLoadTask(getActivity().getApplicationContext()).execute();
+        }
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchView = addSearchView(menu, inflater, adapter);

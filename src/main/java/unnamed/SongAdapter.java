@@ -223,6 +223,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
        // An album name containing "unknown" hides the album line.
        if(currentSong.getAlbumName().contains("unknown")){
             holder.albumNameText.setVisibility(View.GONE);
+        } else {
+            holder.albumNameText.setVisibility(View.VISIBLE);
         }
         holder.albumNameText.setText( currentSong.getAlbumName());
         holder.albumLayout.setOnClickListener(new View.OnClickListener() {

@@ -193,10 +193,11 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     try {
                         songViewHolder.titleView.setText(displayedSongs.get(position).title);
-                        // The view is only ever hidden here, so a recycled row keeps whatever
-                        // visibility it had before.
+                        // A recycled row shows the line again unless its song's artist is unknown.
                         if (displayedSongs.get(position).artist.contains("unknown")) {
                             songViewHolder.artistView.setVisibility(View.GONE);
+                        } else {
+                            songViewHolder.artistView.setVisibility(View.VISIBLE);
                         }
                         songViewHolder.artistView.setText(displayedSongs.get(position).artist);
 
@@ -326,13 +327,19 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // are only touched if the file delete itself succeeds.
                         deleteFromMediaStore(context, path);
                         if (m_file.delete()) {
+                            boolean playingRow = PlaybackState.songs == displayedSongs && PlaybackState.currentIndex == position;
 
                             try {
                                 Song song = new Song();
                                 // The lookup uses a probe Song that carries only the path.
                                 song.setPath(displayedSongs.get(position).path);
                                 if (allSongs.contains(song)) {
-                                    allSongs.remove(allSongs.indexOf(song));
+                                    int index = allSongs.indexOf(song);
+                                    allSongs.remove(index);
+                                    // The index keeps pointing at the song that plays.
+                                    if (PlaybackState.songs == allSongs && index < PlaybackState.currentIndex) {
+                                        PlaybackState.currentIndex--;
+                                    }
                                 }
                             } catch (Exception e) {
 
@@ -356,9 +363,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // The deleted row was the one playing from this list. In the matching branch
                             // displayedSongs is left as it is, and playback is moved on with
                             // playNext after the index is stepped back one.
-                            if (PlaybackState.songs == displayedSongs && PlaybackState.currentIndex == position) {
+                            if (playingRow) {
                                 Log.e("pathmatch", "pathmatch");
-                                Log.e("position========", PlaybackState.songs.get(PlaybackState.currentIndex).getPath() + "++++++++" + PlaybackState.songs.size());
 
                                 PlaybackState.currentIndex--;
                                 PlayerController.playNext(context);
@@ -366,6 +372,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else if (displayedSongs != allSongs) {
                                 // Only a filtered list still shows the row removed from allSongs.
                                 displayedSongs.remove(position);
+                                if (PlaybackState.songs == displayedSongs && position < PlaybackState.currentIndex) {
+                                    PlaybackState.currentIndex--;
+                                }
 
                             }
 

@@ -292,9 +292,14 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
              public void onClick(View v) 
              {
 
-                 // Finishes the visualizer activity through its static instance, with a fade
-                 // instead of the default transition.
-                 MP3_VisualizerActivity.instance.finish();
+                 // In MP3_ExatraActivity's frame opens the full-screen visualizer; there it
+                 // finishes it through its static instance. Either way with a fade instead of the
+                 // default transition.
+                 if (getActivity() == MP3_VisualizerActivity.instance) {
+                     MP3_VisualizerActivity.instance.finish();
+                 } else {
+                     startActivity(new Intent(getActivity(), MP3_VisualizerActivity.class));
+                 }
                  getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 

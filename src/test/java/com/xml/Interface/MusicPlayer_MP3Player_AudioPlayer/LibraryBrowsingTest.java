@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -222,11 +223,28 @@ public class LibraryBrowsingTest {
     }
 
     @Test
-    public void songRowsHideAnUnknownArtist() throws Exception {
+    public void rowsHideOnlyTheUnknownArtistOrAlbumOfTheirOwnSong() throws Exception {
         TestMediaStore.register(music.getRoot());
-        add(TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Morning", 1000), MediaStore.Audio.Media.ARTIST, MediaStore.UNKNOWN_STRING);
+        add(TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Dawn", 1000), MediaStore.Audio.Media.ARTIST, MediaStore.UNKNOWN_STRING);
+        add(TestMediaStore.writeWav(music.getRoot(), "Anna", "First", "Morning", 1000), MediaStore.Audio.Media.ALBUM, MediaStore.UNKNOWN_STRING);
+        List<Song> songs = AllSongFragment.loadSongs(app);
+        ConnectPrefs.setAllSongs(app, MusicUtils.gson.toJson(Arrays.asList(playlist("Mixed", songs.get(1), songs.get(0)))));
         startMain();
-        assertEquals(Arrays.asList(""), column(tab(0), R.id.txtsongartist));
+        RecyclerView list = tab(0);
+        assertEquals(Arrays.asList("", "Anna"), column(list, R.id.txtsongartist));
+        // The search puts Morning on the row that showed Dawn.
+        ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView()).setQuery("morn", false);
+        awaitRows(list, 1);
+        assertEquals(Arrays.asList("Anna"), column(list, R.id.txtsongartist));
+
+        // On the list screen a delete puts Dawn on the row that showed Morning.
+        Activity screen = open(tab(4), "Mixed");
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("", "First"), column(rows, R.id.textAlbum_Name));
+        rows.getChildAt(0).findViewById(R.id.menu1).performClick();
+        screen.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(Arrays.asList("First"), column(rows, R.id.textAlbum_Name));
     }
 
     @Test

@@ -230,8 +230,13 @@ public class PlaybackTest {
     @Test
     public void aSongThatEndsIsFollowedByTheNextOrRepeatedWithRepeatOn() {
         tapSong(2);
+        // The equalizer screen was never opened; the list screen's mini player follows too.
+        MP3_ExatraActivity.progressBar = null;
+        Activity album = Robolectric.buildActivity(MP3_CollapsingToolbarActivity.class,
+                new Intent(app, MP3_CollapsingToolbarActivity.class).putExtra("album", "album").putExtra("albumid", "First")).setup().get();
         endSong();
         assertPlayer(0, true);
+        assertEquals("Alpha", text(album.getWindow().getDecorView(), R.id.textNowPlaying1));
 
         click(R.id.btnRepeat);
         click(R.id.btnShuffle);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +113,13 @@ public class SongOptionsTest {
         sheet(activity, row(songRows(activity), "Evening").findViewById(R.id.allsongmenu), R.id.add_to_playlist);
         pick("Old");
         assertEquals("a song already there is not added again", "2", playlist("Old").getSize());
+
+        // The Playlist tab, loaded when the screen opened, shows them when turned to.
+        tap(((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(4));
+        RecyclerView playlists = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":4").getView().findViewById(R.id.albumgrid);
+        waitFor(() -> playlists.getAdapter().getItemCount() == 2);
+        row(playlists, "Mix");
     }
 
     @Test
@@ -215,6 +223,26 @@ public class SongOptionsTest {
     }
 
     @Test
+    public void deleteOnTheSongsTabKeepsTheQueueOnTheSongThatPlaysOrMovesOnFromIt() throws Exception {
+        MP3_MainActivity activity = main();
+        play(activity, "Night");
+        sheet(activity, row(songRows(activity), "Morning").findViewById(R.id.allsongmenu), R.id.delete);
+        tap(latestDialog().findViewById(R.id.btn_yes));
+        assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
+
+        // The playing song is the last row: the queue moves on to the first.
+        sheet(activity, row(songRows(activity), "Night").findViewById(R.id.allsongmenu), R.id.delete);
+        Dialog dialog = latestDialog();
+        tap(dialog.findViewById(R.id.btn_yes));
+        assertFalse(dialog.isShowing());
+        assertFalse(night.exists());
+        assertEquals(List.of("Evening"), titles(PlaybackState.songs));
+        assertEquals(0, PlaybackState.currentIndex);
+        row(songRows(activity), "Evening");
+        assertEquals(1, songRows(activity).getChildCount());
+    }
+
+    @Test
     public void deleteOnTheListScreenRemovesTheRowAndPlaylistEntry() throws Exception {
         MP3_MainActivity main = tab(main(), 2);
         tap(row(rows(main, AlbumAdapter.class), "First"));
@@ -242,12 +270,21 @@ public class SongOptionsTest {
         assertEquals(List.of("Evening", "Night"), titles(PlaybackState.songs));
         assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
         assertEquals(List.of(), titles(playlist("Old")));
+        assertSongsTabPlaysItsRows(activity);
+    }
+
+    /** The Songs tab shows the queue that lost Morning, and its rows play what they show. */
+    private static void assertSongsTabPlaysItsRows(MP3_MainActivity activity) {
+        tap(row(songRows(activity), "Night"));
+        assertEquals(2, songRows(activity).getChildCount());
+        assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
     }
 
     @Test
     public void deleteOnTheEqualizerScreenMovesPlaybackToTheNextSong() throws Exception {
         MP3_MainActivity main = main();
         play(main, "Morning");
+        mainScreen.pause();
         MP3_EqualizerService equalizer = Robolectric.buildService(MP3_EqualizerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MP3_EqualizerService.class),
                 equalizer.onBind(new Intent(app, MP3_EqualizerService.class)));
@@ -261,6 +298,9 @@ public class SongOptionsTest {
         assertEquals(List.of("Evening", "Night"), titles(PlaybackState.songs));
         assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
         assertEquals(List.of(), titles(playlist("Old")));
+        extra.finish();
+        mainScreen.resume();
+        assertSongsTabPlaysItsRows(main);
     }
 
     @Test
@@ -297,8 +337,11 @@ public class SongOptionsTest {
 
     // ---- driving the screens
 
+    private ActivityController<MP3_MainActivity> mainScreen;
+
     private MP3_MainActivity main() throws Exception {
-        MP3_MainActivity activity = Robolectric.buildActivity(MP3_MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MP3_MainActivity.class).setup();
+        MP3_MainActivity activity = mainScreen.get();
         waitFor(() -> songRows(activity) != null && songRows(activity).getAdapter().getItemCount() == 3);
         return activity;
     }

@@ -258,7 +258,8 @@ public class VisualizerTest {
     }
 
     @Test
-    public void extrasScreenShowsTheVisualizerInItsLowerFrame() {
+    public void extrasScreenShowsTheVisualizerInItsLowerFrameWhoseFullScreenButtonOpensTheVisualizerScreen() {
+        MP3_VisualizerActivity.instance = null;
         MP3_MainActivity main = Robolectric.buildActivity(MP3_MainActivity.class).setup().get();
         idle();
         TestMediaStore.songList(main.getWindow().getDecorView()).findViewHolderForAdapterPosition(0)
@@ -274,6 +275,9 @@ public class VisualizerTest {
         assertTrue(visualizer instanceof VisualizerFragment);
         click(extras, R.id.btnnext1);
         assertTrue(visualizer.getChildFragmentManager().findFragmentById(R.id.frame) instanceof VisualizerPageFragment);
+        click(extras, R.id.fullScreen);
+        assertEquals(MP3_VisualizerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(extras.isFinishing());
     }
 
     /** ShadowVisualizer with the capture sizes that a device's audio effect offers. */

@@ -88,6 +88,7 @@ import unnamed.PlaybackState;
 import unnamed.ImageRequest;
 import unnamed.Playlist;
 import unnamed.LibraryTabsFragment;
+import unnamed.AllSongFragment;
 import unnamed.ConnectPrefs;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -971,6 +972,12 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                             PlayerController.playNext(getApplicationContext());
                             updateNowPlayingUi();
                             updateControlVisibility();
+                            // The Songs tab shows PlaybackState.songs once a row was tapped there.
+                            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                                if (fragment instanceof AllSongFragment) {
+                                    ((AllSongFragment) fragment).adapter.notifyDataSetChanged();
+                                }
+                            }
 
 
                         }

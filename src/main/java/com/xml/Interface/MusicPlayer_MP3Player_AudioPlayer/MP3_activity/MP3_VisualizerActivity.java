@@ -8,8 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import unnamed.VisualizerFragment;
 
 /**
- * The visualizer screen, opened from the main screen: it shows VisualizerFragment. instance is
- * the running screen, which the fragment's full-screen button finishes.
+ * The visualizer screen, opened from the main screen and by the full-screen button of
+ * VisualizerFragment in MP3_ExatraActivity: it shows VisualizerFragment. instance is the running
+ * screen, which the fragment's full-screen button finishes.
  */
 public class MP3_VisualizerActivity extends AppCompatActivity {
     public static MP3_VisualizerActivity instance;

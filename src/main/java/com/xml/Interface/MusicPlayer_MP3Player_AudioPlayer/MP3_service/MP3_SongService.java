@@ -287,16 +287,15 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
                     try {
                         playSong(songPath, data);
                         MP3_MainActivity.updateNowPlayingUi();
+                        MP3_MainActivity.updateControlVisibility();
+                        // Null until the equalizer screen has been opened.
                         MP3_ExatraActivity.progressBar.setProgress(0);
                         MP3_ExatraActivity.progressBar.setMax(arg0.getDuration());
                         MP3_ExatraActivity.updateButtonIcons();
                         MP3_ExatraActivity.updateSongInfo();
-                        MP3_MainActivity.updateControlVisibility();
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Returning here skips the collapsing toolbar update.
-                        return;
                     }
                     // Failures in the collapsing toolbar update are ignored, so they cannot stop
                     // playback.
