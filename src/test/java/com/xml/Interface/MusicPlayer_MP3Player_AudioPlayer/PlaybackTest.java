@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.PlaybackState;
+import unnamed.RotatingCoverView;
 import unnamed.SongListAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -257,14 +260,49 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theSeekBarSeeksThePlayer() {
+    public void theSeekBarSpansEachSongFromItsStartAndSeeksThePlayer() {
         tapSong(0);
         SeekBar seekBar = main.findViewById(R.id.seekbar);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2000, true);
+        assertSeekBarAtStart(seekBar);
+        click(R.id.btnNext);
+        assertSeekBarAtStart(seekBar);
+        click(R.id.btnPre);
+        assertSeekBarAtStart(seekBar);
+
+        // A touch at half of the bar seeks to half of the song.
+        float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
         idle();
         int position = MP3_SongService.mediaPlayer.getCurrentPosition();
-        assertTrue(position >= 2000 && position < 2500);
+        assertTrue(position >= 1400 && position < 2000);
         assertPlayer(0, true);
+    }
+
+    private static void assertSeekBarAtStart(SeekBar seekBar) {
+        assertEquals(3000, seekBar.getMax());
+        assertEquals(0, seekBar.getProgress());
+    }
+
+    @Test
+    public void theCoverTurnsWhileTheSongPlaysAndItsArcFollowsTheSong() throws Exception {
+        // The turning cover's frames would move the clock on at each idle.
+        ShadowChoreographer.setPaused(true);
+        tapSong(0);
+        RotatingCoverView cover = ((View) main.findViewById(R.id.play_layout).getParent()).findViewById(R.id.album_image);
+        assertEquals(R.drawable.mp3_default_albumart, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        click(R.id.btnPause);
+        click(R.id.btnPlay);
+        assertTrue(cover.rotation.isStarted() && !cover.rotation.isPaused());
+        assertEquals(3, cover.max);
+        // The screen's polling thread ticks in real time, reading the player's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        for (int i = 0; i < 100 && cover.progress < 1; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(cover.progress >= 1);
+        click(R.id.btnPause);
+        assertTrue(cover.rotation.isPaused());
     }
 
     @Test
@@ -289,12 +327,15 @@ public class PlaybackTest {
         notificationButton(R.id.btnDelete);
         assertEquals(MP3_SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(notification());
+        assertTrue(PlaybackState.paused);
+        assertButtons(screen, R.id.btnPlay, R.id.btnPause, false);
+        assertButtons(screen, R.id.btn_Play, R.id.btn_Pause, false);
 
-        // The host destroys the stopped service; the main screen's button then starts it again.
+        // The host destroys the stopped service; the main screen's play button then starts it again.
         service.onDestroy();
         service = null;
         activityManager().setServices(Collections.emptyList());
-        click(R.id.btnPause);
+        click(R.id.btnPlay);
         assertPlayer(0, true);
     }
 

@@ -97,6 +97,7 @@ import com.orhanobut.dialogplus.DialogPlusBuilder;
 import unnamed.MusicNotification;
 import com.orhanobut.dialogplus.Holder;
 import unnamed.MediaHolder;
+import unnamed.RotatingCoverView;
 import unnamed.SupportFragment;
 import com.google.gson.Gson;
 import com.orhanobut.dialogplus.OnDismissListener;
@@ -456,7 +457,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     seekBar.setProgress(0);
                     progressBar.setMax(MP3_SongService.mediaPlayer.getDuration());
                     totalDurationText.setText(MusicUtils.formatDuration(MP3_SongService.mediaPlayer.getDuration()));
-                    seekBar.setProgress(MP3_SongService.mediaPlayer.getDuration());
+                    seekBar.setMax(MP3_SongService.mediaPlayer.getDuration());
                     // Every tap starts another progress thread. Earlier ones keep running until
                     // their own track limit or an exception.
                     new Thread(MP3_MainActivity.this).start();
@@ -878,7 +879,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                         Log.e("#ddd", String.valueOf(MP3_SongService.mediaPlayer.getDuration()));
                         progressBar.setMax(MP3_SongService.mediaPlayer.getDuration());
                         totalDurationText.setText(MusicUtils.formatDuration(MP3_SongService.mediaPlayer.getDuration()));
-                        seekBar.setProgress(MP3_SongService.mediaPlayer.getDuration());
+                        seekBar.setMax(MP3_SongService.mediaPlayer.getDuration());
 
                     }
 
@@ -1055,6 +1056,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
         upperLayout = (RelativeLayout) findViewById(R.id.upperLayout);
 
         albumImage = (ImageView) findViewById(R.id.album_image);
+        MediaHolder.circleProgress = (RotatingCoverView) albumImage;
         elapsedTimeText = (TextView) findViewById(R.id.textBufferDuration);
         totalDurationText = (TextView) findViewById(R.id.textDuration);
         shuffleFillButton = (ImageButton) findViewById(R.id.btnShuffle_fill);

@@ -48,6 +48,9 @@ public class MP3_NotificationBroadcast extends BroadcastReceiver {
             } else if (action.endsWith(".delete")) {
                 context.stopService(new Intent(context, MP3_SongService.class));
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1111);
+                // The screens show the player stopped; their play button starts it again.
+                PlaybackState.paused = true;
+                MP3_MainActivity.updateControlVisibility();
                 return;
             }
         } catch (NullPointerException npe) {

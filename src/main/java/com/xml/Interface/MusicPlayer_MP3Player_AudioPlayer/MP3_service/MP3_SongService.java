@@ -185,7 +185,8 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
             new Thread(this).start();
 
             MP3_MainActivity.progressBar.setMax(mediaPlayer.getDuration());
-            MP3_MainActivity.seekBar.setProgress(mediaPlayer.getDuration());
+            MP3_MainActivity.seekBar.setMax(mediaPlayer.getDuration());
+            MP3_MainActivity.seekBar.setProgress(0);
             MP3_MainActivity.totalDurationText.setText(MusicUtils.formatDuration(mediaPlayer.getDuration()));
             MP3_MainActivity.updateControlVisibility();
         } catch (IOException e) {
