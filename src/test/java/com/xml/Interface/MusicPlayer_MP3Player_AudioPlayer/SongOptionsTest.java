@@ -265,16 +265,19 @@ public class SongOptionsTest {
         play(activity, "Morning");
         sheet(activity, activity.findViewById(R.id.btnmenu), R.id.delete);
         tap(latestDialog().findViewById(R.id.btn_yes));
-        assertFalse(morning.exists());
         assertEquals(0, storeRows(morning));
+        assertPlayingMorningDeleted(activity);
+    }
+
+    /**
+     * Morning, which played, is gone from its file, the queue and the playlist; Night plays, and the
+     * Songs tab shows the queue that lost Morning, its rows playing what they show.
+     */
+    private void assertPlayingMorningDeleted(MP3_MainActivity activity) {
+        assertFalse(morning.exists());
         assertEquals(List.of("Evening", "Night"), titles(PlaybackState.songs));
         assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
         assertEquals(List.of(), titles(playlist("Old")));
-        assertSongsTabPlaysItsRows(activity);
-    }
-
-    /** The Songs tab shows the queue that lost Morning, and its rows play what they show. */
-    private static void assertSongsTabPlaysItsRows(MP3_MainActivity activity) {
         tap(row(songRows(activity), "Night"));
         assertEquals(2, songRows(activity).getChildCount());
         assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
@@ -294,13 +297,9 @@ public class SongOptionsTest {
         Activity extra = Robolectric.buildActivity(MP3_ExatraActivity.class, open).setup().get();
         sheet(extra, extra.findViewById(R.id.imgmenu), R.id.delete);
         tap(latestDialog().findViewById(R.id.btn_yes));
-        assertFalse(morning.exists());
-        assertEquals(List.of("Evening", "Night"), titles(PlaybackState.songs));
-        assertEquals("Night", PlaybackState.songs.get(PlaybackState.currentIndex).getTitle());
-        assertEquals(List.of(), titles(playlist("Old")));
         extra.finish();
         mainScreen.resume();
-        assertSongsTabPlaysItsRows(main);
+        assertPlayingMorningDeleted(main);
     }
 
     @Test
