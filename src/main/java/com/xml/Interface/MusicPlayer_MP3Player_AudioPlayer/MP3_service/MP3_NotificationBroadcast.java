@@ -48,8 +48,9 @@ public class MP3_NotificationBroadcast extends BroadcastReceiver {
             } else if (action.endsWith(".delete")) {
                 context.stopService(new Intent(context, MP3_SongService.class));
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1111);
-                // The screens show the player stopped; their play button starts it again.
-                PlaybackState.paused = true;
+                // With the service gone, the screens show play for an unpaused state, as at the
+                // app's start; their play button starts it again.
+                PlaybackState.paused = false;
                 MP3_MainActivity.updateControlVisibility();
                 return;
             }
