@@ -44,7 +44,6 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Optional;
 
@@ -119,11 +118,7 @@ public class EqualizerTest {
 
     @Before
     public void setUp() throws Exception {
-        PlaybackState.songs = new ArrayList<>();
-        PlaybackState.currentIndex = 0;
-        PlaybackState.paused = PlaybackState.repeat = PlaybackState.shuffle = false;
-        MP3_SongService.mediaPlayer = null;
-        MP3_SongService.shuffleEnabled = MP3_SongService.repeatSong = false;
+        TestMediaStore.resetPlayer();
         BassBoostFragment.bassBoost = null;
         BassBoostFragment.strength = 0;
         app = RuntimeEnvironment.getApplication();

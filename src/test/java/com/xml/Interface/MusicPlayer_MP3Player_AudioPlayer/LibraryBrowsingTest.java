@@ -62,8 +62,7 @@ public class LibraryBrowsingTest {
         app = RuntimeEnvironment.getApplication();
         // Background loads run at once; their results wait for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PlaybackState.songs = new ArrayList<>();
-        PlaybackState.currentIndex = 0;
+        TestMediaStore.resetPlayer();
         PlaybackState.playlists = new ArrayList<>();
     }
 

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.PlaybackState;
@@ -70,12 +69,8 @@ public class PlaybackTest {
 
     @Before
     public void setUp() throws Exception {
-        PlaybackState.songs = new ArrayList<>();
-        PlaybackState.currentIndex = 0;
-        PlaybackState.paused = PlaybackState.repeat = PlaybackState.shuffle = false;
+        TestMediaStore.resetPlayer();
         PlaybackState.playHandler = PlaybackState.controlHandler = null;
-        MP3_SongService.mediaPlayer = null;
-        MP3_SongService.shuffleEnabled = MP3_SongService.repeatSong = false;
         MP3_SongService.remoteControlClient = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();

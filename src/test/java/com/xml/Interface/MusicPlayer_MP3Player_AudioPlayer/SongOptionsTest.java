@@ -83,11 +83,7 @@ public class SongOptionsTest {
         night = TestMediaStore.writeWav(music.getRoot(), "Ben", "Second", "Night", 10000);
         TestMediaStore.register(music.getRoot());
         TestMediaStore.grantPermissions(app);
-        PlaybackState.songs = new ArrayList<>();
-        PlaybackState.currentIndex = 0;
-        PlaybackState.shuffle = false;
-        MP3_SongService.shuffleEnabled = false;
-        MP3_SongService.mediaPlayer = null;
+        TestMediaStore.resetPlayer();
         // A saved playlist that holds Morning.
         ConnectPrefs.setAllSongs(app, "[{\"name\":\"Old\",\"size\":\"1\",\"type\":1,\"songs\":[{\"path\":\""
                 + morning.getPath() + "\",\"title\":\"Morning\"}]}]");

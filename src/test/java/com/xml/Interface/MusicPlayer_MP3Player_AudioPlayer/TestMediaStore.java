@@ -20,14 +20,18 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+
+import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
 
 import mediastore.MediaStoreProvider;
+import unnamed.PlaybackState;
 import unnamed.SongListAdapter;
 
 /**
  * The content providers that a device runs for the app and Robolectric does not: those that the
  * manifest declares, and a media store that serves a folder of audio files, which MediaPlayer can
- * then play. Also writes such files.
+ * then play. Also writes such files, and clears the player state that the app keeps in statics.
  */
 public final class TestMediaStore {
     private static final int SAMPLE_RATE = 8000;
@@ -95,6 +99,15 @@ public final class TestMediaStore {
             }
         }
         return null;
+    }
+
+    /** An empty queue, no player, and play, repeat and shuffle off, as when the app starts. */
+    public static void resetPlayer() {
+        PlaybackState.songs = new ArrayList<>();
+        PlaybackState.currentIndex = 0;
+        PlaybackState.paused = PlaybackState.repeat = PlaybackState.shuffle = false;
+        MP3_SongService.mediaPlayer = null;
+        MP3_SongService.shuffleEnabled = MP3_SongService.repeatSong = false;
     }
 
     /** Grants the app every permission its manifest asks for, as the user would. */

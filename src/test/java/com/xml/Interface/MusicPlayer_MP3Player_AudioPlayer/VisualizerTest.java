@@ -78,11 +78,7 @@ public class VisualizerTest {
         TestMediaStore.register(music.getRoot());
         TestMediaStore.grantPermissions(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PlaybackState.songs.clear();
-        PlaybackState.currentIndex = 0;
-        PlaybackState.paused = PlaybackState.repeat = PlaybackState.shuffle = false;
-        MP3_SongService.mediaPlayer = null;
-        MP3_SongService.shuffleEnabled = MP3_SongService.repeatSong = false;
+        TestMediaStore.resetPlayer();
         MediaHolder.visualizer = null;
         VisualizerFragment.controlsVisible = true;
     }
