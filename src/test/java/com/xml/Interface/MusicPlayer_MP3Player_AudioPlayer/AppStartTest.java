@@ -56,4 +56,11 @@ public class AppStartTest {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i).toString());
         }
     }
+
+    @Test
+    public void backDuringTheSplashLeavesTheAppWithoutOpeningTheNextScreen() {
+        Robolectric.buildActivity(MP3_SplashActivity.class).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -55,6 +55,7 @@ import unnamed.VisualizerFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,7 @@ public class EqualizerTest {
     private MP3_ExatraActivity closeAndReopen(MP3_ExatraActivity activity) {
         activity.findViewById(R.id.btn_back).performClick();
         screen.pause().stop().destroy();
+        assertTrue(activity.scheduler.isShutdown());
         main.findViewById(R.id.img_equalizer).performClick();
         return reopen();
     }
@@ -274,6 +276,20 @@ public class EqualizerTest {
         ((SeekBar) ((ViewGroup) activity.findViewById(R.id.other_frame)).getChildAt(0)).setProgress(700);
         assertEquals(700, BassBoostFragment.bassBoost.getRoundedStrength());
         assertEquals(MP3_SongService.mediaPlayer.getAudioSessionId(), BassBoostFragment.audioSession);
+    }
+
+    @Test
+    public void beforeAnySongPlaysPreviousAndThePanelMenuLeaveBothScreensAsTheyAre() {
+        main = Robolectric.buildActivity(MP3_MainActivity.class).setup().get();
+        idle(500);
+        main.findViewById(R.id.btnmenu).performClick();
+        main.findViewById(R.id.btnPre).performClick();
+        main.findViewById(R.id.img_equalizer).performClick();
+        MP3_ExatraActivity activity = reopen();
+        activity.findViewById(R.id.btnpre).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, PlaybackState.currentIndex);
+        assertFalse(main.isFinishing() || activity.isFinishing());
     }
 
     @Test

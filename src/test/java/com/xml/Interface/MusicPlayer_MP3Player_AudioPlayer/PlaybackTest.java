@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
@@ -300,6 +303,23 @@ public class PlaybackTest {
         assertTrue(cover.progress >= 1);
         click(R.id.btnPause);
         assertTrue(cover.rotation.isPaused());
+    }
+
+    @Test
+    public void closedScreensStopTheirTimersAndLetGoOfTheirViewsAndTheEndedServiceReleasesThePlayer() {
+        tapSong(0);
+        ActivityController<MP3_MainActivity> other = Robolectric.buildActivity(MP3_MainActivity.class).setup();
+        ActivityController<MP3_CollapsingToolbarActivity> album = Robolectric.buildActivity(MP3_CollapsingToolbarActivity.class,
+                new Intent(app, MP3_CollapsingToolbarActivity.class).putExtra("album", "album").putExtra("albumid", "First")).setup();
+        other.pause().stop().destroy();
+        album.pause().stop().destroy();
+        assertTrue(other.get().scheduler.isShutdown());
+        assertNull(MP3_CollapsingToolbarActivity.playButton);
+        assertNull(MP3_CollapsingToolbarActivity.nowPlayingText);
+
+        MediaPlayer player = MP3_SongService.mediaPlayer;
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public CollapsingToolbarLayout collapsingToolbar;
     public ImageView albumImage;
-    public static SongAdapter songAdapter;
+    public SongAdapter songAdapter;
     public FloatingActionButton playAllButton;
     public String albumId;
     public static Context appContext;
@@ -194,8 +194,7 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
             }
 
             Log.d("TAG", "onPostExecute: " + songList.size());
-            // The adapter is static and replaced on every load, so it always points at the latest
-            // songList.
+            // The adapter is replaced on every load, so it always points at the latest songList.
             songAdapter = new SongAdapter(MP3_CollapsingToolbarActivity.this, songList);
             songsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             songsRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -445,6 +444,9 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        // The static helpers then leave the closed screen's views alone.
+        nowPlayingText = artistText = null;
+        albumArtView = playButton = null;
         super.onDestroy();
     }
 

@@ -379,6 +379,8 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
                     updateSongInfo();
                 } catch (IndexOutOfBoundsException iobe) {
 
+                } catch (NullPointerException npe) {
+
                 }
             }
         });
@@ -401,9 +403,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
                         // arrive with fromUser false, so they do not seek back into the player.
                         MP3_SongService.mediaPlayer.seekTo(progress);
 
-                        // currentPostion was read before seekTo, so this shows the position from
-                        // before the drag, not the new one.
-                        bufferDurationText.setText(MusicUtils.formatDuration(currentPostion));
+                        bufferDurationText.setText(MusicUtils.formatDuration(progress));
 
 
                         MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
@@ -776,8 +776,9 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -815,6 +816,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
 
     @Override
     public void onDestroy() {
+        scheduler.shutdown();
         super.onDestroy();
     }
 }

@@ -392,6 +392,9 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                                                         .build());
                                 adDialog.dismiss();
                                 getInterstitialAd(MP3_MainActivity.this).show();
+                            } else {
+                                adDialog.dismiss();
+                                startActivity(new Intent(MP3_MainActivity.this, MP3_ExatraActivity.class));
                             }
                         }
                     }, 3000);
@@ -420,7 +423,10 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
             public void onClick(View v) {
                 // The menu always acts on the song at PlaybackState.currentIndex, not on a list
                 // selection.
-                showSongMenu(appActivity, 80, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
+                try {
+                    showSongMenu(appActivity, 80, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
+                } catch (IndexOutOfBoundsException e) {
+                }
             }
         });
 
@@ -857,7 +863,8 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only IndexOutOfBoundsException is caught here.
+                // Only IndexOutOfBoundsException and NullPointerException are caught, e.g. an
+                // empty song list or no player yet.
                 try {
                     if (MP3_SongService.shuffleEnabled) {
                         Log.e("shuffleSong", String.valueOf(MP3_SongService.shuffleEnabled));
@@ -886,7 +893,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     new Thread(MP3_MainActivity.this).start();
                     updateNowPlayingUi();
-                } catch (IndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException | NullPointerException e) {
 
                 }
             }
@@ -1510,6 +1517,10 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        // Null when the permissions were never granted, because initViews never ran.
+        if (scheduler != null) {
+            scheduler.shutdown();
         }
 
         super.onDestroy();

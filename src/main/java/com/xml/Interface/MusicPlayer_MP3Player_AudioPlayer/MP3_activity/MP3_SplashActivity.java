@@ -20,12 +20,14 @@ public class MP3_SplashActivity extends AppCompatActivity {
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // After a fixed 3000 ms delay, opens the sliders screen. finish() keeps Back from
-        // returning to the splash.
+        // After a fixed 3000 ms delay, opens the sliders screen, unless Back has closed the splash
+        // meanwhile. finish() keeps Back from returning to the splash.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                if (isFinishing()) {
+                    return;
+                }
 
                 Intent startapp = new Intent(MP3_SplashActivity.this, MP3_SlidersActivity.class);
                 startActivity(startapp);

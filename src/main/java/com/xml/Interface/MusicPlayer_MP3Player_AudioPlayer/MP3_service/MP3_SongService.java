@@ -318,8 +318,10 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
             // The static is nulled so the polling thread and the handlers stop touching a released
             // player.
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
+        audioManager.abandonAudioFocus(this);
         super.onDestroy();
     }
 
