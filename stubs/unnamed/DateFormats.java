@@ -21,4 +21,9 @@ public final class DateFormats {
     public static java.text.DateFormat getLegacyDateFormat(Locale locale) {
         return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, locale);
     }
+
+    /** The locale's short time format, for releases before API 24. */
+    public static java.text.DateFormat getLegacyTimeFormat(Locale locale) {
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, locale);
+    }
 }

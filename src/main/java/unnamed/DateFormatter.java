@@ -48,7 +48,7 @@ public class DateFormatter {
             return DateFormats.getTimeSkeletonFormat(locale).format(new Date(timestampMillis));
         }
         // Older than N
-        return DateFormats.getLegacyDateFormat(locale).format(new Date(timestampMillis));
+        return DateFormats.getLegacyTimeFormat(locale).format(new Date(timestampMillis));
     }
 
 }
