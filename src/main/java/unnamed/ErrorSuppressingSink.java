@@ -67,8 +67,6 @@ public class ErrorSuppressingSink extends ForwardingSink {
     }
 
     public void handleError(IOException e) {
-        // Throwing null raises a NullPointerException, so the first failure propagates unless a
-        // subclass overrides this.
-        throw null;
+        // The failure is suppressed; a subclass overrides this to learn of it.
     }
 }
