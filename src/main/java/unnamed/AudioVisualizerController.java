@@ -59,6 +59,8 @@ public class AudioVisualizerController {
         }
     }
     public void release() {
+        // visualizer stays null when its setup failed.
+        if (visualizer == null) return;
         visualizer.setEnabled(false);
         visualizer.release();
         visualizer = null;
@@ -70,6 +72,7 @@ public class AudioVisualizerController {
      * the listener and turns FFT capture off.
      */
     public void updateCaptureListener(boolean state) {
+        if (visualizer == null) return;
         visualizer.setEnabled(false);
         if (state) {
             visualizer.setDataCaptureListener(captureListener, captureRate, false, true);
