@@ -78,13 +78,12 @@ public class SupportFragment extends Fragment {
         String deviceNm = Build.DEVICE;
         String osName = Build.ID;
         String deviceRelease = Build.VERSION.INCREMENTAL;
-        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE the method returns
-        // early, and reportBody keeps its earlier value, which is null on the first send.
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
-            return;
+        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE the device id, which
+        // is only logged, stays null and the body is built all the same.
+        String DeviceID = null;
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            DeviceID = ((TelephonyManager)getActivity().getSystemService("phone")).getDeviceId();
         }
-
-        String DeviceID = ((TelephonyManager)getActivity().getSystemService("phone")).getDeviceId();
         PackageInfo pInfo = null;
         try {
             pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);

@@ -190,6 +190,17 @@ public class MainScreenTest {
         assertTrue(body.contains("device model:" + Build.MODEL));
     }
 
+    @Test
+    public void supportMailKeepsTheMessageWithoutThePhoneStatePermission() {
+        MP3_MainActivity activity = open(PERMISSIONS);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        tapOption(activity, 1);
+        View support = activity.findViewById(R.id.supportfragment);
+        ((EditText) support.findViewById(R.id.edxt_report)).setText("No sound");
+        support.findViewById(R.id.btn_send).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("No sound\n"));
+    }
+
     /** Drags the panel by dy pixels from its bar, as a finger would, and lets it settle. */
     private static void drag(SlidingUpPanelLayout panel, int dy) {
         long t = SystemClock.uptimeMillis();
