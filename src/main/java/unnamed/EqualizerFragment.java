@@ -85,6 +85,7 @@ public class EqualizerFragment extends Fragment {
                         break;
                     }
                 }
+                populatePresets();
             }
 
             @Override
@@ -202,7 +203,7 @@ public class EqualizerFragment extends Fragment {
 
         // Preset names come from the bound service, which connects asynchronously. If it has not
         // connected within 400 ms, populatePresets hits the null service, catches the exception
-        // and leaves both lists unset.
+        // and leaves both lists unset until onServiceConnected fills them.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -446,17 +447,19 @@ public class EqualizerFragment extends Fragment {
                         equalizerService.getEqualizer().setBandLevel(i, (short) (progress - 1500));
                     }
                 }
-            } catch (UnsupportedOperationException e) {
+                // Before the service connects only the store takes the level; onServiceConnected
+                // applies it.
+            } catch (UnsupportedOperationException | NullPointerException e) {
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             for (int i = 0; i < 5; i++) {
-                if(seekBar.equals(bandSeekBars[i])) {
+                if(seekBar.equals(bandSeekBars[i]) && presetAdapter != null) {
                     Log.d("TAG", "onProgressChanged: ");
                     // A manual band change no longer matches a preset, so the chip at index 0
-                    // ("Other") is highlighted.
+                    // ("Other") is highlighted; there are no chips before the service connects.
                     presetAdapter.selectPreset(0);
                 }
             }

@@ -11,7 +11,9 @@ import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -201,6 +203,21 @@ public class EqualizerTest {
         assertEquals(500, level(2));
         band(activity, R.id.vsb_1).setProgress(900);
         assertEquals(-600, level(0));
+    }
+
+    @Test
+    public void aBandBarTouchedBeforeTheServiceConnectsIsAppliedWhenItDoes() {
+        ComponentName name = new ComponentName(app, MP3_EqualizerService.class);
+        shadowOf(app).declareComponentUnbindable(name);
+        MP3_ExatraActivity activity = openWithSongPlaying();
+        SeekBar bar = band(activity, R.id.vsb_2);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, 5, 0));
+        EqualizerFragment equalizer = (EqualizerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.equalizer_frame);
+        equalizer.serviceConnection.onServiceConnected(name, equalizerService.onBind(null));
+        assertTrue(level(1) > 0);
+        assertEquals(bar.getProgress() - 1500, level(1));
     }
 
     @Test
