@@ -72,7 +72,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 					notificationBuilder.setSmallIcon(R.drawable.mp3_notificationicon);
 					notificationBuilder.setContentTitle(artistName);
 					notificationBuilder.setContentText(albumName);
-					notificationBuilder.setOngoing(isPlaying);
+					notificationBuilder.setOngoing(!isPlaying);
 
 					Intent resultIntent = new Intent(context, MP3_SplashActivity.class);
 
@@ -106,10 +106,9 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 					builder.setSmallIcon(R.drawable.mp3_notificationicon);
 					builder.setContentTitle(artistName);
-					// Both flags follow the paused value, so a paused notification is marked
-					// auto-cancel and ongoing.
+					// A paused notification is marked auto-cancel; only a playing one is ongoing.
 					builder.setAutoCancel(isPlaying);
-					builder.setOngoing(isPlaying);
+					builder.setOngoing(!isPlaying);
 					builder.setPriority(Notification.PRIORITY_MAX);
 
 					// The notification is built before its views are assigned. contentView and
