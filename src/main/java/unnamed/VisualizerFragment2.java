@@ -107,4 +107,15 @@ public class VisualizerFragment2 extends Fragment {
 
         return rootView;
     }
+
+    // The visualizer and the activity, held statically, are let go with the view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
+        activity = null;
+    }
 }
