@@ -241,9 +241,8 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
     @Override
     public void run()
     {
-        // serviceRunning is captured once in initViews; if the service was not running then, the
-        // thread exits at once.
-        if (serviceRunning)
+        // Without a player the thread exits at once.
+        if (MP3_SongService.mediaPlayer != null)
         {
             int position = MP3_SongService.mediaPlayer.getCurrentPosition();
             int total = MP3_SongService.mediaPlayer.getDuration();
@@ -495,7 +494,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                 progressBar2.setProgress(0);
                 progressBar.setMax(MP3_SongService.mediaPlayer.getDuration());
                 progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
-                Thread bb = new Thread();
+                Thread bb = new Thread(VisualizerFragment.this);
                 bb.start();
 
             }
@@ -665,8 +664,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                     {
                         Log.e("shuffleSong", String.valueOf(MP3_SongService.shuffleEnabled));
                         // nextInt needs a non-empty list; an empty songs list throws
-                        // IllegalArgumentException, which the NullPointerException catch below
-                        // does not cover.
+                        // IllegalArgumentException, which the catch below covers.
                         int nextIndex = MP3_SongService.random.nextInt(PlaybackState.songs.size());
 
                         // Draw again until another song than the current one is picked
@@ -691,12 +689,12 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                     progressBar2.setProgress(0);
                     progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
-                    Thread bb = new Thread();
+                    Thread bb = new Thread(VisualizerFragment.this);
                     bb.start();
 
 
                 }
-                catch (NullPointerException e)
+                catch (NullPointerException | IllegalArgumentException e)
                 {
 
                 }
@@ -779,6 +777,14 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
             progressBar2.setProgress(MP3_SongService.mediaPlayer.getCurrentPosition());
             progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
         }
+    }
+
+    // The tick is made with each view, so it ends with it.
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        scheduler.shutdown();
     }
 
     /**

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AllSongFragment;
@@ -69,6 +71,7 @@ public class VisualizerTest {
     public TemporaryFolder music = new TemporaryFolder();
 
     private Application app;
+    private ActivityController<MP3_VisualizerActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -214,6 +217,47 @@ public class VisualizerTest {
     }
 
     @Test
+    public void nextStartsTheProgressBarsOnTheNewSong() throws Exception {
+        assertBarsFollowTheSongAfter(R.id.btnNext);
+    }
+
+    @Test
+    public void previousStartsTheProgressBarsOnTheNewSong() throws Exception {
+        assertBarsFollowTheSongAfter(R.id.btnBack);
+    }
+
+    /** Plays a row of a screen opened with no player, presses the button and waits for the bars' thread. */
+    private void assertBarsFollowTheSongAfter(int button) throws InterruptedException {
+        FragmentActivity screen = openVisualizer();
+        playRow(screen, 0);
+        click(screen, button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SeekBar progress = screen.findViewById(R.id.progressBar);
+        for (long end = System.currentTimeMillis() + 10000; progress.getProgress() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(1000, progress.getProgress(), 50);
+    }
+
+    @Test
+    public void shuffledNextOnAnEmptiedQueueKeepsPlaying() {
+        FragmentActivity screen = openVisualizer();
+        playRow(screen, 0);
+        PlaybackState.songs = new ArrayList<>();
+        click(screen, R.id.btnShuffle);
+        click(screen, R.id.btnNext);
+        assertTrue(MP3_SongService.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsTick() {
+        FragmentActivity screen = openVisualizer();
+        VisualizerFragment visualizer = (VisualizerFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        opened.pause().stop().destroy();
+        assertTrue(visualizer.scheduler.isShutdown());
+    }
+
+    @Test
     public void shuffleAndRepeatButtonsToggleTheService() {
         FragmentActivity screen = openVisualizer();
         click(screen, R.id.btnShuffle);
@@ -351,9 +395,9 @@ public class VisualizerTest {
         main.findViewById(R.id.img_visualizer).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MP3_VisualizerActivity.class.getName(), intent.getComponent().getClassName());
-        FragmentActivity screen = Robolectric.buildActivity(MP3_VisualizerActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(MP3_VisualizerActivity.class, intent).setup();
         idle();
-        return screen;
+        return opened.get();
     }
 
     /** Creates the service that the tap started, as the device would, and makes it look running. */
