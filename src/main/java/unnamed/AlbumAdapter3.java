@@ -188,6 +188,8 @@ public class AlbumAdapter3 extends
                 break;
 
             default:
+                viewHolder = new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+                };
                 break;
         }
 

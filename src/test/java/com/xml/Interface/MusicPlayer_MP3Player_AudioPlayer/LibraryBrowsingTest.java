@@ -144,7 +144,7 @@ public class LibraryBrowsingTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(id);
-            texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
+            texts.add(text != null && text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
         }
         return texts;
     }
@@ -215,6 +215,16 @@ public class LibraryBrowsingTest {
         RecyclerView list = tab(4);
         assertEquals(Arrays.asList("Favourites", "Road"), column(list, R.id.albumname));
         assertEquals(Arrays.asList("Night", "Morning"), songs(open(list, "Favourites")));
+    }
+
+    @Test
+    public void playlistTabShowsAPlaylistOfAnotherTypeAsAnEmptyRow() throws Exception {
+        TestMediaStore.register(music.getRoot());
+        Playlist other = playlist("Other");
+        other.setType(0);
+        ConnectPrefs.setAllSongs(app, MusicUtils.gson.toJson(Arrays.asList(playlist("Road"), other)));
+        startMain();
+        assertEquals(Arrays.asList("Road", ""), column(tab(4), R.id.albumname));
     }
 
     private static void assertDefaultArt(ImageView view) {
