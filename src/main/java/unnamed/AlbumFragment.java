@@ -83,6 +83,10 @@ public class AlbumFragment extends Fragment {
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
+				// Text typed before the albums have loaded filters nothing.
+				if (adapter == null) {
+					return true;
+				}
 				adapter.getFilter().filter(newText);
 				System.out.println("on text chnge text: " + newText);
 				return true;
@@ -90,6 +94,9 @@ public class AlbumFragment extends Fragment {
 
 			@Override
 			public boolean onQueryTextSubmit(String query) {
+				if (adapter == null) {
+					return true;
+				}
 				adapter.getFilter().filter(query);
 				System.out.println("on query submit: " + query);
 				// Submitting a query also calls refresh on the adapter, which a text change does

@@ -84,7 +84,11 @@ public class AlbumFragment2
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String serstr) {
-                // adapter is assigned only in onPostExecute, once loading has finished.
+                // adapter is assigned only in onPostExecute, once loading has finished; text typed
+                // before then filters nothing.
+                if (adapter == null) {
+                    return true;
+                }
                 adapter.getFilter().filter(serstr);
                 System.out.println("on text chnge text: " + serstr);
                 return true;
@@ -92,6 +96,9 @@ public class AlbumFragment2
 
             @Override
             public boolean onQueryTextSubmit(String serstr) {
+                if (adapter == null) {
+                    return true;
+                }
                 adapter.getFilter().filter(serstr);
                 return true;
             }

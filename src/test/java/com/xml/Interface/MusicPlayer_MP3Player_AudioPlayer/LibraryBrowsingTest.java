@@ -284,6 +284,21 @@ public class LibraryBrowsingTest {
         }
     }
 
+    @Test
+    public void searchBeforeTheArtistsAndAlbumsHaveLoadedLeavesThemToShow() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        startWithLibrary();
+        for (int tab = 1; tab <= 2; tab++) {
+            tab(tab);
+            ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView()).setQuery("eco", false);
+        }
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+        }
+        assertEquals(Arrays.asList("First", "Second", "Third"), column(tab(2), R.id.albumname));
+    }
+
     /** A Filter works on its own thread and hands its result to the main looper. */
     private static void awaitRows(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 1000 && list.getAdapter().getItemCount() != count; i++) {
