@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.Album;
+import unnamed.AlbumFragment;
 import unnamed.AllSongFragment;
 import unnamed.ConnectPrefs;
 import unnamed.MusicUtils;
@@ -188,6 +190,7 @@ public class LibraryBrowsingTest {
         startWithLibrary();
         RecyclerView list = tab(2);
         assertEquals(Arrays.asList("First", "Second", "Third"), column(list, R.id.albumname));
+        assertEquals("each album has its own id", 3, AlbumFragment.albums.stream().map(Album::getAlbumId).distinct().count());
         PlaybackState.songs = AllSongFragment.loadSongs(app);
         PlaybackState.currentIndex = 2;
         Activity screen = open(list, "First");

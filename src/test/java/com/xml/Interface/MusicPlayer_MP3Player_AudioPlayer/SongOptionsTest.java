@@ -52,6 +52,7 @@ import unnamed.AlbumAdapter;
 import unnamed.AlbumAdapter2;
 import unnamed.AlbumAdapter3;
 import unnamed.ConnectPrefs;
+import unnamed.MusicUtils;
 import unnamed.PlaybackState;
 import unnamed.Playlist;
 import unnamed.Song;
@@ -84,6 +85,7 @@ public class SongOptionsTest {
         TestMediaStore.register(music.getRoot());
         TestMediaStore.grantPermissions(app);
         TestMediaStore.resetPlayer();
+        MusicUtils.playlists = new ArrayList<>();
         // A saved playlist that holds Morning.
         ConnectPrefs.setAllSongs(app, "[{\"name\":\"Old\",\"size\":\"1\",\"type\":1,\"songs\":[{\"path\":\""
                 + morning.getPath() + "\",\"title\":\"Morning\"}]}]");
@@ -144,6 +146,7 @@ public class SongOptionsTest {
         tap(cell.findViewById(R.id.album_menu));
         pick("Create Playlist");
         save("Album");
+        assertEquals("the saved playlists stay", "2", playlist("Old").getSize());
         assertEquals(List.of("Evening", "Morning"), sorted(titles(playlist("Album"))));
     }
 
@@ -158,6 +161,7 @@ public class SongOptionsTest {
         tap(cell.findViewById(R.id.album_menu));
         pick("Create Playlist");
         save("Folder");
+        assertEquals("the saved playlists stay", "2", playlist("Old").getSize());
         assertEquals(List.of("Night"), titles(playlist("Folder")));
     }
 
@@ -172,6 +176,7 @@ public class SongOptionsTest {
         tap(cell.findViewById(R.id.album_menu));
         pick("Create Playlist");
         save("Artist");
+        assertEquals("the saved playlists stay", "2", playlist("Old").getSize());
         assertEquals(List.of("Evening", "Morning"), sorted(titles(playlist("Artist"))));
     }
 
@@ -212,6 +217,7 @@ public class SongOptionsTest {
 
         sheet(activity, row(rows, "Morning").findViewById(R.id.allsongmenu), R.id.delete);
         tap(latestDialog().findViewById(R.id.btn_yes));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(morning.exists());
         assertEquals(0, storeRows(morning));
         assertEquals(2, rows.getAdapter().getItemCount());
