@@ -156,10 +156,11 @@ public class AlbumFragment extends Fragment {
 	 * rows added before it stay in the list.
 	 */
 	public static void loadAlbums() {
+		Cursor musicCursor = null;
 		try {
 			ArrayList<String> temp = new ArrayList<String>();
 			ArrayList<String> album_ids = new ArrayList<String>();
-			Cursor musicCursor = activity.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null,
+			musicCursor = activity.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null,
 					null, MediaStore.Audio.Albums.ALBUM + " ASC");
 			ArrayList<String> names = new ArrayList<String>();
 			musicCursor.moveToFirst();
@@ -188,7 +189,11 @@ public class AlbumFragment extends Fragment {
 					albums.add(fileObject);
 				} while (musicCursor.moveToNext());
 			}
+			musicCursor.close();
 		} catch (Exception e) {
+			if (musicCursor != null) {
+				musicCursor.close();
+			}
 		}
 	}
 

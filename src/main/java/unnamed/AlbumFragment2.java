@@ -46,8 +46,9 @@ public class AlbumFragment2
      */
     public static void loadAlbums() {
         // Any exception ends the scan silently; entries added before it stay in the list.
+        Cursor cursor2 = null;
         try {
-            Cursor cursor2 = activity.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null, null, null, "artist ASC");
+            cursor2 = activity.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null, null, null, "artist ASC");
             cursor2.moveToFirst();
             if ((cursor2 != null) && (cursor2.getCount() > 0)) {
                 do {
@@ -64,7 +65,11 @@ public class AlbumFragment2
                     Log.d("TAG", "getArtist: " + localAlbum.id + "   " + localAlbum.name);
                 } while (cursor2.moveToNext());
             }
+            cursor2.close();
         } catch (Exception ex) {
+            if (cursor2 != null) {
+                cursor2.close();
+            }
         }
     }
 

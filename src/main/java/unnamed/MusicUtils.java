@@ -617,7 +617,7 @@ public class MusicUtils {
 
 
                 albumArt= BitmapFactory.decodeFileDescriptor(fileDescriptor, null, bfo);
-
+                parcelFileDescriptor.close();
             }
         } catch (Error e) {
 
@@ -640,13 +640,14 @@ public class MusicUtils {
         // Unlike getSongsByAlbum, the whole loop sits in one try. The first failing row ends the
         // scan, and the songs gathered so far are returned.
         ArrayList<Song> songs = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
         ContentResolver contentResolver = thiz.getContentResolver();
         Uri audiaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Audio.Media.ARTIST + " = ?";
         String[] arg = new String[]{artist};
-        Cursor cursor = contentResolver.query(audiaUri,
+        cursor = contentResolver.query(audiaUri,
                 null,
                 selection,
                 arg,
@@ -697,7 +698,9 @@ public class MusicUtils {
             cursor.close();
         }
     } catch (RuntimeException e) {
-
+        if (cursor != null) {
+            cursor.close();
+        }
         Log.d("SIZE", "SIZE: " + songs.size());
     }
 
@@ -739,6 +742,9 @@ public class MusicUtils {
                             .getColumnIndex(projection[0]));
                     mCursor.close();
                     return res;
+                }
+                if (mCursor != null) {
+                    mCursor.close();
                 }
             }
         } catch (Exception e) {
