@@ -156,6 +156,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                         if (f.delete()) {
                             // position is the one captured when the menu was bound.
                             songList.remove(position);
+                            // The queue index keeps pointing at the song that plays.
+                            if (PlaybackState.songs == songList && position < PlaybackState.currentIndex) {
+                                PlaybackState.currentIndex--;
+                            }
                           if (songs.size() > 0) {
                                 for (int i = 0; i < songs.size(); i++) {
                                     // contains and remove use Song.equals. This probe carries only

@@ -246,12 +246,7 @@ public class SongOptionsTest {
 
     @Test
     public void deleteOnTheListScreenRemovesTheRowAndPlaylistEntry() throws Exception {
-        MP3_MainActivity main = tab(main(), 2);
-        tap(row(rows(main, AlbumAdapter.class), "First"));
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(MP3_CollapsingToolbarActivity.class.getName(), open.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(MP3_CollapsingToolbarActivity.class, open).setup().get();
-        waitFor(() -> rows(list, SongAdapter.class) != null && rows(list, SongAdapter.class).getAdapter().getItemCount() == 2);
+        Activity list = albumScreen();
         RecyclerView rows = rows(list, SongAdapter.class);
         sheet(list, row(rows, "Morning").findViewById(R.id.menu1), R.id.delete);
         tap(latestDialog().findViewById(R.id.btn_yes));
@@ -259,6 +254,17 @@ public class SongOptionsTest {
         assertEquals(0, storeRows(morning));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(List.of(), titles(playlist("Old")));
+    }
+
+    @Test
+    public void deleteOnTheListScreenKeepsTheQueueOnTheSongThatPlays() throws Exception {
+        Activity list = albumScreen();
+        RecyclerView rows = rows(list, SongAdapter.class);
+        tap(row(rows, "Morning"));
+        sheet(list, row(rows, "Evening").findViewById(R.id.menu1), R.id.delete);
+        tap(latestDialog().findViewById(R.id.btn_yes));
+        assertEquals(List.of("Morning"), titles(PlaybackState.songs));
+        assertEquals(0, PlaybackState.currentIndex);
     }
 
     @Test
@@ -354,6 +360,17 @@ public class SongOptionsTest {
         assertEquals(MP3_SongService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(MP3_SongService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list screen of album First from the Albums tab. */
+    private Activity albumScreen() throws Exception {
+        MP3_MainActivity main = tab(main(), 2);
+        tap(row(rows(main, AlbumAdapter.class), "First"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MP3_CollapsingToolbarActivity.class.getName(), open.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(MP3_CollapsingToolbarActivity.class, open).setup().get();
+        waitFor(() -> rows(list, SongAdapter.class) != null && rows(list, SongAdapter.class).getAdapter().getItemCount() == 2);
+        return list;
     }
 
     /** Taps the tab and waits for its cells. */
