@@ -83,6 +83,10 @@ public class AlbumFragment extends Fragment {
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
+				// Text typed before the albums have loaded filters nothing.
+				if (adapter == null) {
+					return true;
+				}
 				adapter.getFilter().filter(newText);
 				System.out.println("on text chnge text: " + newText);
 				return true;
@@ -90,6 +94,9 @@ public class AlbumFragment extends Fragment {
 
 			@Override
 			public boolean onQueryTextSubmit(String query) {
+				if (adapter == null) {
+					return true;
+				}
 				adapter.getFilter().filter(query);
 				System.out.println("on query submit: " + query);
 				// Submitting a query also calls refresh on the adapter, which a text change does
@@ -149,10 +156,11 @@ public class AlbumFragment extends Fragment {
 	 * rows added before it stay in the list.
 	 */
 	public static void loadAlbums() {
+		Cursor musicCursor = null;
 		try {
 			ArrayList<String> temp = new ArrayList<String>();
 			ArrayList<String> album_ids = new ArrayList<String>();
-			Cursor musicCursor = activity.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null,
+			musicCursor = activity.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null,
 					null, MediaStore.Audio.Albums.ALBUM + " ASC");
 			ArrayList<String> names = new ArrayList<String>();
 			musicCursor.moveToFirst();
@@ -181,7 +189,11 @@ public class AlbumFragment extends Fragment {
 					albums.add(fileObject);
 				} while (musicCursor.moveToNext());
 			}
+			musicCursor.close();
 		} catch (Exception e) {
+			if (musicCursor != null) {
+				musicCursor.close();
+			}
 		}
 	}
 

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.Album;
+import unnamed.AlbumFragment;
 import unnamed.AllSongFragment;
 import unnamed.ConnectPrefs;
 import unnamed.MusicUtils;
@@ -144,7 +146,7 @@ public class LibraryBrowsingTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(id);
-            texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
+            texts.add(text != null && text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
         }
         return texts;
     }
@@ -188,6 +190,7 @@ public class LibraryBrowsingTest {
         startWithLibrary();
         RecyclerView list = tab(2);
         assertEquals(Arrays.asList("First", "Second", "Third"), column(list, R.id.albumname));
+        assertEquals("each album has its own id", 3, AlbumFragment.albums.stream().map(Album::getAlbumId).distinct().count());
         PlaybackState.songs = AllSongFragment.loadSongs(app);
         PlaybackState.currentIndex = 2;
         Activity screen = open(list, "First");
@@ -215,6 +218,16 @@ public class LibraryBrowsingTest {
         RecyclerView list = tab(4);
         assertEquals(Arrays.asList("Favourites", "Road"), column(list, R.id.albumname));
         assertEquals(Arrays.asList("Night", "Morning"), songs(open(list, "Favourites")));
+    }
+
+    @Test
+    public void playlistTabShowsAPlaylistOfAnotherTypeAsAnEmptyRow() throws Exception {
+        TestMediaStore.register(music.getRoot());
+        Playlist other = playlist("Other");
+        other.setType(0);
+        ConnectPrefs.setAllSongs(app, MusicUtils.gson.toJson(Arrays.asList(playlist("Road"), other)));
+        startMain();
+        assertEquals(Arrays.asList("Road", ""), column(tab(4), R.id.albumname));
     }
 
     private static void assertDefaultArt(ImageView view) {
@@ -272,6 +285,21 @@ public class LibraryBrowsingTest {
             search.setQuery("", false);
             awaitRows(list, all);
         }
+    }
+
+    @Test
+    public void searchBeforeTheArtistsAndAlbumsHaveLoadedLeavesThemToShow() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        startWithLibrary();
+        for (int tab = 1; tab <= 2; tab++) {
+            tab(tab);
+            ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView()).setQuery("eco", false);
+        }
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+        }
+        assertEquals(Arrays.asList("First", "Second", "Third"), column(tab(2), R.id.albumname));
     }
 
     /** A Filter works on its own thread and hands its result to the main looper. */

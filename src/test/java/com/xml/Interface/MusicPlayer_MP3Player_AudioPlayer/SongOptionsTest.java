@@ -52,6 +52,7 @@ import unnamed.AlbumAdapter;
 import unnamed.AlbumAdapter2;
 import unnamed.AlbumAdapter3;
 import unnamed.ConnectPrefs;
+import unnamed.MusicUtils;
 import unnamed.PlaybackState;
 import unnamed.Playlist;
 import unnamed.Song;
@@ -84,6 +85,7 @@ public class SongOptionsTest {
         TestMediaStore.register(music.getRoot());
         TestMediaStore.grantPermissions(app);
         TestMediaStore.resetPlayer();
+        MusicUtils.playlists = new ArrayList<>();
         // A saved playlist that holds Morning.
         ConnectPrefs.setAllSongs(app, "[{\"name\":\"Old\",\"size\":\"1\",\"type\":1,\"songs\":[{\"path\":\""
                 + morning.getPath() + "\",\"title\":\"Morning\"}]}]");
@@ -144,6 +146,7 @@ public class SongOptionsTest {
         tap(cell.findViewById(R.id.album_menu));
         pick("Create Playlist");
         save("Album");
+        assertEquals("the saved playlists stay", "2", playlist("Old").getSize());
         assertEquals(List.of("Evening", "Morning"), sorted(titles(playlist("Album"))));
     }
 
@@ -158,6 +161,7 @@ public class SongOptionsTest {
         tap(cell.findViewById(R.id.album_menu));
         pick("Create Playlist");
         save("Folder");
+        assertEquals("the saved playlists stay", "2", playlist("Old").getSize());
         assertEquals(List.of("Night"), titles(playlist("Folder")));
     }
 
@@ -172,6 +176,7 @@ public class SongOptionsTest {
         tap(cell.findViewById(R.id.album_menu));
         pick("Create Playlist");
         save("Artist");
+        assertEquals("the saved playlists stay", "2", playlist("Old").getSize());
         assertEquals(List.of("Evening", "Morning"), sorted(titles(playlist("Artist"))));
     }
 
@@ -212,6 +217,7 @@ public class SongOptionsTest {
 
         sheet(activity, row(rows, "Morning").findViewById(R.id.allsongmenu), R.id.delete);
         tap(latestDialog().findViewById(R.id.btn_yes));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(morning.exists());
         assertEquals(0, storeRows(morning));
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -240,12 +246,7 @@ public class SongOptionsTest {
 
     @Test
     public void deleteOnTheListScreenRemovesTheRowAndPlaylistEntry() throws Exception {
-        MP3_MainActivity main = tab(main(), 2);
-        tap(row(rows(main, AlbumAdapter.class), "First"));
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(MP3_CollapsingToolbarActivity.class.getName(), open.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(MP3_CollapsingToolbarActivity.class, open).setup().get();
-        waitFor(() -> rows(list, SongAdapter.class) != null && rows(list, SongAdapter.class).getAdapter().getItemCount() == 2);
+        Activity list = albumScreen();
         RecyclerView rows = rows(list, SongAdapter.class);
         sheet(list, row(rows, "Morning").findViewById(R.id.menu1), R.id.delete);
         tap(latestDialog().findViewById(R.id.btn_yes));
@@ -253,6 +254,17 @@ public class SongOptionsTest {
         assertEquals(0, storeRows(morning));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(List.of(), titles(playlist("Old")));
+    }
+
+    @Test
+    public void deleteOnTheListScreenKeepsTheQueueOnTheSongThatPlays() throws Exception {
+        Activity list = albumScreen();
+        RecyclerView rows = rows(list, SongAdapter.class);
+        tap(row(rows, "Morning"));
+        sheet(list, row(rows, "Evening").findViewById(R.id.menu1), R.id.delete);
+        tap(latestDialog().findViewById(R.id.btn_yes));
+        assertEquals(List.of("Morning"), titles(PlaybackState.songs));
+        assertEquals(0, PlaybackState.currentIndex);
     }
 
     @Test
@@ -348,6 +360,17 @@ public class SongOptionsTest {
         assertEquals(MP3_SongService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(MP3_SongService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list screen of album First from the Albums tab. */
+    private Activity albumScreen() throws Exception {
+        MP3_MainActivity main = tab(main(), 2);
+        tap(row(rows(main, AlbumAdapter.class), "First"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MP3_CollapsingToolbarActivity.class.getName(), open.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(MP3_CollapsingToolbarActivity.class, open).setup().get();
+        waitFor(() -> rows(list, SongAdapter.class) != null && rows(list, SongAdapter.class).getAdapter().getItemCount() == 2);
+        return list;
     }
 
     /** Taps the tab and waits for its cells. */
