@@ -189,8 +189,8 @@ public class AlbumFragment extends Fragment {
 					albums.add(fileObject);
 				} while (musicCursor.moveToNext());
 			}
-			musicCursor.close();
 		} catch (Exception e) {
+		} finally {
 			if (musicCursor != null) {
 				musicCursor.close();
 			}

@@ -65,8 +65,8 @@ public class AlbumFragment2
                     Log.d("TAG", "getArtist: " + localAlbum.id + "   " + localAlbum.name);
                 } while (cursor2.moveToNext());
             }
-            cursor2.close();
         } catch (Exception ex) {
+        } finally {
             if (cursor2 != null) {
                 cursor2.close();
             }
