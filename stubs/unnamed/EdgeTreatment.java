@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public abstract class SideTreatment {
+public abstract class EdgeTreatment {
   /** Draws a side of the given length into shapePath. */
   public abstract void getEdgePath(float length, float center, float interpolation, ShapePath shapePath);
 

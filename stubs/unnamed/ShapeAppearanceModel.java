@@ -16,19 +16,19 @@ public abstract class ShapeAppearanceModel {
 
   public abstract CornerSize getTopLeftCornerSize();
 
-  public abstract CornerTreatment getTopRightCornerTreatment();
+  public abstract CornerTreatment getTopRightCorner();
 
-  public abstract CornerTreatment getBottomRightCornerTreatment();
+  public abstract CornerTreatment getBottomRightCorner();
 
-  public abstract CornerTreatment getBottomLeftCornerTreatment();
+  public abstract CornerTreatment getBottomLeftCorner();
 
-  public abstract CornerTreatment getTopLeftCornerTreatment();
+  public abstract CornerTreatment getTopLeftCorner();
 
-  public abstract SideTreatment getRightSideTreatment();
+  public abstract EdgeTreatment getRightEdge();
 
-  public abstract SideTreatment getBottomSideTreatment();
+  public abstract EdgeTreatment getBottomEdge();
 
-  public abstract SideTreatment getLeftSideTreatment();
+  public abstract EdgeTreatment getLeftEdge();
 
-  public abstract SideTreatment getTopSideTreatment();
+  public abstract EdgeTreatment getTopEdge();
 }

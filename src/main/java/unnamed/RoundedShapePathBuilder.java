@@ -14,6 +14,8 @@ import com.google.android.material.shape.CornerSize;
  * scratch fields make one instance able to run only one build at a time.
  */
 public class RoundedShapePathBuilder {
+  // edges holds the path of each corner and edgeMatrices its transform; cornerMatrices place the
+  // edge that follows each corner.
   public final ShapePath[] edges = new ShapePath[4];
   public final Matrix[] edgeMatrices = new Matrix[4];
   public final Matrix[] cornerMatrices = new Matrix[4];
@@ -37,7 +39,7 @@ public class RoundedShapePathBuilder {
    * Only index 0 starts a new contour; later indices line-join to the previous end, so calls must
    * run in index order after all prepare steps.
    */
-  public final void addEdgePath(ShapeParams shapeParams, int index) {
+  public final void appendCornerPath(ShapeParams shapeParams, int index) {
     PathListener callback = shapeParams.callback;
     tempPoints[0] = edges[index].getStartX();
     tempPoints[1] = edges[index].getStartY();
@@ -51,11 +53,11 @@ public class RoundedShapePathBuilder {
 
     edges[index].applyToPath(edgeMatrices[index], shapeParams.path);
     if (callback != null) {
-      callback.onEdgePath(edges[index], edgeMatrices[index], index);
+      callback.onCornerPathCreated(edges[index], edgeMatrices[index], index);
     }
   }
 
-  public final void addCornerPath(ShapeParams shapeParams, int index) {
+  public final void appendEdgePath(ShapeParams shapeParams, int index) {
     // Wraps 3 back to 0 so the last side joins the top-left corner to the top-right one.
     int nextIndex = (index + 1) % 4;
 
@@ -81,8 +83,8 @@ public class RoundedShapePathBuilder {
     // tempEdge is shared by all four sides and must start empty each time.
     tempEdge.reset(0, 0);
 
-    SideTreatment sideTreatment = getSideTreatment(index, shapeParams.shapeAppearance);
-    sideTreatment.getEdgePath(distance, centerDistance, shapeParams.interpolation, tempEdge);
+    EdgeTreatment edgeTreatment = getEdgeTreatmentForIndex(index, shapeParams.shapeAppearance);
+    edgeTreatment.getEdgePath(distance, centerDistance, shapeParams.interpolation, tempEdge);
 
     Path internalPath = new Path();
 
@@ -90,7 +92,7 @@ public class RoundedShapePathBuilder {
 
     // Path.op needs API 19 (KITKAT), so older devices append the side directly.
     if (shouldClip && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
-      boolean clipPathWithInvertedFill = sideTreatment.forceIntersection()
+      boolean clipPathWithInvertedFill = edgeTreatment.forceIntersection()
           || hasIntersection(internalPath, index)
           || hasIntersection(internalPath, nextIndex);
 
@@ -113,7 +115,7 @@ public class RoundedShapePathBuilder {
     }
 
     if (shapeParams.callback != null) {
-      shapeParams.callback.onCornerPath(tempEdge, cornerMatrices[index], index);
+      shapeParams.callback.onEdgePathCreated(tempEdge, cornerMatrices[index], index);
     }
   }
 
@@ -137,16 +139,16 @@ public class RoundedShapePathBuilder {
 
     ShapeParams shapeParams = new ShapeParams(shapeAppearance, interpolation, bounds, callback, shapePath);
 
-    // Every corner is prepared before any drawing, because addCornerPath reads the next index's
+    // Every corner is prepared before any drawing, because appendEdgePath reads the next index's
     // edge and matrix.
     for (int index = 0; index < 4; index++) {
-      prepareEdge(shapeParams, index);
-      prepareCorner(index);
+      setCornerPathAndTransform(shapeParams, index);
+      setEdgePathAndTransform(index);
     }
 
     for (int index = 0; index < 4; index++) {
-      addEdgePath(shapeParams, index);
-      addCornerPath(shapeParams, index);
+      appendCornerPath(shapeParams, index);
+      appendEdgePath(shapeParams, index);
     }
 
     shapePath.close();
@@ -177,7 +179,7 @@ public class RoundedShapePathBuilder {
     }
   }
 
-  public final CornerSize getEdgeTreatmentForSide(int side, ShapeAppearanceModel shapeAppearance) {
+  public final CornerSize getCornerSizeForIndex(int side, ShapeAppearanceModel shapeAppearance) {
     switch (side) {
       case 1:
         return shapeAppearance.getBottomRightCornerSize();
@@ -190,16 +192,16 @@ public class RoundedShapePathBuilder {
     }
   }
 
-  public final CornerTreatment getCornerTreatmentForSide(int side, ShapeAppearanceModel shapeAppearance) {
+  public final CornerTreatment getCornerTreatmentForIndex(int side, ShapeAppearanceModel shapeAppearance) {
     switch (side) {
       case 1:
-        return shapeAppearance.getBottomRightCornerTreatment();
+        return shapeAppearance.getBottomRightCorner();
       case 2:
-        return shapeAppearance.getBottomLeftCornerTreatment();
+        return shapeAppearance.getBottomLeftCorner();
       case 3:
-        return shapeAppearance.getTopLeftCornerTreatment();
+        return shapeAppearance.getTopLeftCorner();
       default:
-        return shapeAppearance.getTopRightCornerTreatment();
+        return shapeAppearance.getTopRightCorner();
     }
   }
 
@@ -219,17 +221,17 @@ public class RoundedShapePathBuilder {
     }
   }
 
-  public final SideTreatment getSideTreatment(
+  public final EdgeTreatment getEdgeTreatmentForIndex(
       int side, ShapeAppearanceModel shapeAppearance) {
     switch (side) {
       case 1:
-        return shapeAppearance.getBottomSideTreatment();
+        return shapeAppearance.getBottomEdge();
       case 2:
-        return shapeAppearance.getLeftSideTreatment();
+        return shapeAppearance.getLeftEdge();
       case 3:
-        return shapeAppearance.getTopSideTreatment();
+        return shapeAppearance.getTopEdge();
       default:
-        return shapeAppearance.getRightSideTreatment();
+        return shapeAppearance.getRightEdge();
     }
   }
 
@@ -254,9 +256,9 @@ public class RoundedShapePathBuilder {
    * The corner treatment draws into edges[index] in local coordinates. The matrix then moves it to
    * the bounds corner and rotates it into place.
    */
-  public final void prepareEdge(ShapeParams shapeParams, int index) {
-    CornerSize cornerSize = getEdgeTreatmentForSide(index, shapeParams.shapeAppearance);
-    CornerTreatment cornerTreatment = getCornerTreatmentForSide(index, shapeParams.shapeAppearance);
+  public final void setCornerPathAndTransform(ShapeParams shapeParams, int index) {
+    CornerSize cornerSize = getCornerSizeForIndex(index, shapeParams.shapeAppearance);
+    CornerTreatment cornerTreatment = getCornerTreatmentForIndex(index, shapeParams.shapeAppearance);
 
     cornerTreatment.getCornerPath(edges[index], 90, shapeParams.interpolation,
         shapeParams.bounds, cornerSize);
@@ -272,7 +274,7 @@ public class RoundedShapePathBuilder {
   /**
    * Side origin is the mapped end of this corner, with the same rotation.
    */
-  public final void prepareCorner(int index) {
+  public final void setEdgePathAndTransform(int index) {
     tempPoints[0] = edges[index].getEndX();
     tempPoints[1] = edges[index].getEndY();
 
@@ -293,13 +295,13 @@ public class RoundedShapePathBuilder {
   }
 
   /**
-   * The corner ShapePath is the shared tempEdge, reused for the next corner, so a listener should
+   * The edge ShapePath is the shared tempEdge, reused for the next edge, so a listener should
    * not keep it after the call.
    */
   public interface PathListener {
-    void onCornerPath(ShapePath shapePath, Matrix matrix, int index);
+    void onEdgePathCreated(ShapePath shapePath, Matrix matrix, int index);
 
-    void onEdgePath(ShapePath shapePath, Matrix matrix, int index);
+    void onCornerPathCreated(ShapePath shapePath, Matrix matrix, int index);
   }
 
   public static final class ShapeParams {
