@@ -26,10 +26,10 @@ public class PercentLayoutHelper {
     }
 
     public static void applyLayoutDimensions(
-            ViewGroup.LayoutParams params, TypedArray windowAttrs, int widthIndex, int heightIndex) {
+            ViewGroup.LayoutParams params, TypedArray array, int widthIndex, int heightIndex) {
         // A missing attribute gives 0.
-        params.width = windowAttrs.getLayoutDimension(widthIndex, 0);
-        params.height = windowAttrs.getLayoutDimension(heightIndex, 0);
+        params.width = array.getLayoutDimension(widthIndex, 0);
+        params.height = array.getLayoutDimension(heightIndex, 0);
     }
 
     /**
@@ -41,14 +41,14 @@ public class PercentLayoutHelper {
 
         TypedArray tmpArray =
                 context.obtainStyledAttributes(attrs, R.styleable.PercentLayout_Layout);
-        float value = tmpArray.getFraction(8, 1, 1, -1f);
+        float value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_widthPercent, 1, 1, -1f);
         if (value != -1f) {
             info = new PercentLayoutInfo();
             info.widthPercent = value;
         } else {
             info = null;
         }
-        value = tmpArray.getFraction(0, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_heightPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
@@ -57,7 +57,7 @@ public class PercentLayoutHelper {
         }
         // The shared margin is read before the single-side ones, so a side given on its own
         // overrides it.
-        value = tmpArray.getFraction(4, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
@@ -67,21 +67,21 @@ public class PercentLayoutHelper {
             info.rightMarginPercent = value;
             info.bottomMarginPercent = value;
         }
-        value = tmpArray.getFraction(3, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginLeftPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
             }
             info.leftMarginPercent = value;
         }
-        value = tmpArray.getFraction(7, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginTopPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
             }
             info.topMarginPercent = value;
         }
-        value = tmpArray.getFraction(5, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginRightPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
@@ -89,21 +89,21 @@ public class PercentLayoutHelper {
             info.rightMarginPercent = value;
         }
         value =
-                tmpArray.getFraction(1, 1, 1, -1f);
+                tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginBottomPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
             }
             info.bottomMarginPercent = value;
         }
-        value = tmpArray.getFraction(6, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginStartPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
             }
             info.startMarginPercent = value;
         }
-        value = tmpArray.getFraction(2, 1, 1, -1f);
+        value = tmpArray.getFraction(R.styleable.PercentLayout_Layout_layout_marginEndPercent, 1, 1, -1f);
         if (value != -1f) {
             if (info == null) {
                 info = new PercentLayoutInfo();
@@ -160,7 +160,7 @@ public class PercentLayoutHelper {
      * and returns true if any was changed. It relies on the originals saved in marginParams.
      */
     public boolean fixTooSmallSizes() {
-        boolean false_patch = false;
+        boolean needsSecondMeasure = false;
         int N = host.getChildCount();
         for (int i = 0; i < N; i++) {
             View view = host.getChildAt(i);
@@ -169,24 +169,24 @@ public class PercentLayoutHelper {
                 PercentLayoutInfo info = ((PercentLayoutParams) params).getPercentLayoutInfo();
                 if (info != null) {
                     if (isTooSmallWidth(view, info)) {
-                        false_patch = true;
+                        needsSecondMeasure = true;
                         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     if (isTooSmallHeight(view, info)) {
-                        false_patch = true;
+                        needsSecondMeasure = true;
                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }
             }
         }
-        return false_patch;
+        return needsSecondMeasure;
     }
 
     /**
      * This puts back the values saved by applyPercentSizes. Called before any apply, it would
      * write the zero sizes marginParams starts with.
      */
-    public void applyPercentMargins() {
+    public void restoreOriginalParams() {
         int N = host.getChildCount();
         for (int i = 0; i < N; i++) {
             View view = host.getChildAt(i);
