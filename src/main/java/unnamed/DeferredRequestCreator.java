@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -12,13 +14,13 @@ import java.lang.ref.WeakReference;
 public class DeferredRequestCreator implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {
 
   public final ImageRequest request;
-  public ImageCallback callback;
+  public Callback callback;
   /**
    * Weak, so a pending request does not keep the view alive.
    */
   public final WeakReference<ImageView> imageViewRef;
 
-  public DeferredRequestCreator(ImageRequest request, ImageView imageView, ImageCallback callback) {
+  public DeferredRequestCreator(ImageRequest request, ImageView imageView, Callback callback) {
     this.request = request;
     this.imageViewRef = new WeakReference<ImageView>(imageView);
     this.callback = callback;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -35,7 +36,7 @@ public class ImageRequest {
     creator.into(target);
   }
 
-  public void into(ImageView target, ImageCallback callback) {
+  public void into(ImageView target, Callback callback) {
     creator.into(target, callback);
   }
 }
