@@ -31,16 +31,16 @@ public class AudioVisualizerController {
 
                 @Override
                 public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                    boolean done = MathUtils.isAllZero(bytes);
+                    boolean silent = MathUtils.isAllZero(bytes);
                     // A lastActiveTime of 0 means no silent run is being timed. The first silent
                     // frame stamps the start, a non-silent frame clears it, and 500 ms of
                     // continuous silence re-registers and clears again.
                     if (lastActiveTime == 0) {
-                        if (done) {
+                        if (silent) {
                             lastActiveTime = System.currentTimeMillis();
                         }
                     } else {
-                        if (!done) {
+                        if (!silent) {
                             lastActiveTime = 0;
                         } else {
                             long duration = System.currentTimeMillis() - lastActiveTime;

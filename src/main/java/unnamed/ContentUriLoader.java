@@ -28,12 +28,12 @@ public class ContentUriLoader extends RequestHandler {
     @Override
     public RequestHandler.Result load(Request request, int targetSize)
             throws FileNotFoundException {
-        Source imageSource = Okio.source(openStream(request));
+        Source imageSource = Okio.source(getInputStream(request));
         // Every result from this loader is tagged with DISK origin.
         return new Result(imageSource, Picasso.LoadedFrom.DISK);
     }
 
-    public InputStream openStream(Request request) throws FileNotFoundException {
+    public InputStream getInputStream(Request request) throws FileNotFoundException {
         ContentResolver contentResolver = context.getContentResolver();
         // Throws FileNotFoundException when the provider cannot open the URI. The resolver may
         // also return null instead of a stream.
