@@ -20,7 +20,7 @@ public class RoundedShapePathBuilder {
   public final Matrix[] edgeMatrices = new Matrix[4];
   public final Matrix[] cornerMatrices = new Matrix[4];
   public final PointF tempPoint = new PointF();
-  public final Path cornerPath = new Path();
+  public final Path overlappedEdgePath = new Path();
   public final Path clipPath = new Path();
   public final ShapePath tempEdge = new ShapePath();
   public final float[] tempPoints = new float[2];
@@ -103,10 +103,10 @@ public class RoundedShapePathBuilder {
         tempPoints[1] = tempEdge.getStartY();
         cornerMatrices[index].mapPoints(tempPoints);
 
-        // A side that crosses a corner goes into cornerPath as its own contour and is unioned at
-        // the end, not appended to the outline.
-        cornerPath.moveTo(tempPoints[0], tempPoints[1]);
-        tempEdge.applyToPath(cornerMatrices[index], cornerPath);
+        // A side that crosses a corner goes into overlappedEdgePath as its own contour and is
+        // unioned at the end, not appended to the outline.
+        overlappedEdgePath.moveTo(tempPoints[0], tempPoints[1]);
+        tempEdge.applyToPath(cornerMatrices[index], overlappedEdgePath);
       } else {
         tempEdge.applyToPath(cornerMatrices[index], shapeParams.path);
       }
@@ -132,7 +132,7 @@ public class RoundedShapePathBuilder {
       Path shapePath) {
     // Rewind all shared paths, because the instance keeps them between builds.
     shapePath.rewind();
-    cornerPath.rewind();
+    overlappedEdgePath.rewind();
     clipPath.rewind();
     // clipPath is the plain bounds rectangle.
     clipPath.addRect(bounds, Path.Direction.CW);
@@ -152,14 +152,14 @@ public class RoundedShapePathBuilder {
     }
 
     shapePath.close();
-    cornerPath.close();
+    overlappedEdgePath.close();
 
-    // Union needs API 19, and an empty cornerPath adds nothing.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || cornerPath.isEmpty()) {
+    // Union needs API 19, and an empty overlappedEdgePath adds nothing.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || overlappedEdgePath.isEmpty()) {
       return;
     }
 
-    shapePath.op(cornerPath, Path.Op.UNION);
+    shapePath.op(overlappedEdgePath, Path.Op.UNION);
   }
 
   public final void setCornerPoint(int index, RectF bounds, PointF point) {
@@ -179,8 +179,8 @@ public class RoundedShapePathBuilder {
     }
   }
 
-  public final CornerSize getCornerSizeForIndex(int side, ShapeAppearanceModel shapeAppearance) {
-    switch (side) {
+  public final CornerSize getCornerSizeForIndex(int index, ShapeAppearanceModel shapeAppearance) {
+    switch (index) {
       case 1:
         return shapeAppearance.getBottomRightCornerSize();
       case 2:
@@ -192,8 +192,8 @@ public class RoundedShapePathBuilder {
     }
   }
 
-  public final CornerTreatment getCornerTreatmentForIndex(int side, ShapeAppearanceModel shapeAppearance) {
-    switch (side) {
+  public final CornerTreatment getCornerTreatmentForIndex(int index, ShapeAppearanceModel shapeAppearance) {
+    switch (index) {
       case 1:
         return shapeAppearance.getBottomRightCorner();
       case 2:
