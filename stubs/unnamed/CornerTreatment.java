@@ -1,6 +1,6 @@
 /*
- * Stand-in for a shape library's corner treatment, whose members the UI library that has it keeps package-private; it holds only
- * the members that RoundedShapePathBuilder calls, and no job reaches it.
+ * Stand-in for a shape library's corner treatment, which in the UI library that has it draws into that library's ShapePath,
+ * whose getters it keeps package-private; it holds only the members that RoundedShapePathBuilder calls, and no job reaches it.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for a shape library's shape appearance, whose members the UI library that has it keeps package-private; it holds only
- * the members that RoundedShapePathBuilder calls, and no job reaches it.
+ * Stand-in for a shape library's shape appearance, which in the UI library that has it hands out edge treatments whose
+ * forceIntersection it keeps package-private; it holds only the members that RoundedShapePathBuilder calls, and no job reaches it.
  */
 package unnamed;
 
