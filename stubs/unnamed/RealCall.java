@@ -6,15 +6,15 @@ package unnamed;
 
 public abstract class RealCall {
   /** Whether this call is for a web socket. */
-  public boolean f;
+  public boolean forWebSocket;
 
   /** A call run on the dispatcher's executor. */
   public abstract class AsyncCall implements Runnable {
-    public RealCall l() {
+    public RealCall get() {
       return RealCall.this;
     }
 
     /** The host this call goes to. */
-    public abstract String m();
+    public abstract String host();
   }
 }

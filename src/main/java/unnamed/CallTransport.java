@@ -2,20 +2,24 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Steps a call drives on its transport. Only sendRequest declares IOException.
  */
 public abstract interface CallTransport {
 	
-	public abstract void bind(Effect effect, Effect effect1);
+	public abstract void bind(Response response, Response response1);
 	
-	public abstract Effect newStream(EffectSettings effectSettings);
+	public abstract Response newStream(Request request);
 
-    public abstract void writeHeaders(HeaderBlock headerBlock);
+    public abstract void writeHeaders(Headers headers);
 
-    public abstract void sendRequest(EffectSettings request) throws IOException;
+    public abstract void sendRequest(Request request) throws IOException;
 
-    public abstract BodyStream openResponseBody(Effect stream);
+    public abstract ResponseBody openResponseBody(Response response);
 
     public abstract void cancel();
 

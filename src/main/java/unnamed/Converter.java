@@ -2,11 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface Converter
 {
    /**
-    * Builds an Effect from the settings and may throw IOException.
+    * Builds a Response from the request and may throw IOException.
     */
-   Effect convert(EffectSettings effectSettings)
+   Response convert(Request request)
           throws IOException;
 }

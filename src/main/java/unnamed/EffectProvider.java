@@ -1,15 +1,18 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface EffectProvider {
 
   /**
-   * Builds an Effect for the given controller.
+   * Builds a Response for the given chain.
    */
-  Effect createEffect(EffectController controller);
+  Response intercept(Chain chain);
 
-  interface EffectController {
+  interface Chain {
 
-    Effect applyEffect(EffectSettings settings);
+    Response proceed(Request request);
 
     int getId();
 
@@ -17,6 +20,6 @@ public interface EffectProvider {
 
     int getMaxLevel();
 
-    EffectSettings getSettings();
+    Request request();
   }
 }

@@ -1,8 +1,0 @@
-/*
- * Stand-in for an HTTP library's client, under the name that the copied library code here gives it;
- * it holds only the members that code calls, and no job reaches it.
- */
-package unnamed;
-
-public class HttpClient {
-}
