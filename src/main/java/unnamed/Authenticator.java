@@ -7,15 +7,15 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 /**
- * Single lookup from a request and chain; callers must accept null.
+ * Answers an authentication challenge from a route and response; callers must accept null.
  */
-public interface yr {
-    @Nullable Request a(Route request, Response chain);
+public interface Authenticator {
+    @Nullable Request authenticate(Route route, Response response);
 
     /** Default instance that always returns null. */
-    yr a = new yr() {
+    Authenticator NONE = new Authenticator() {
         @Override
-        @Nullable public Request a(Route request, Response chain) {
+        @Nullable public Request authenticate(Route route, Response response) {
             return null;
         }
     };

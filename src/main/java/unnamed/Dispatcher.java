@@ -14,7 +14,7 @@ import okhttp3.internal.Util;
 
 /**
  * Queues async calls and starts them while under maxRequests in total and under maxRequestsPerHost
- * as counted by h. Synchronous calls are only tracked.
+ * as counted by runningCallsForHost. Synchronous calls are only tracked.
  */
 public final class Dispatcher
 {
@@ -34,7 +34,7 @@ public final class Dispatcher
       if (this.executorService == null) {
          // No core threads, unbounded size and a 60 s keep-alive. The SynchronousQueue hands each
          // task straight to a thread, so the limits come from promoteCalls, not the pool.
-         this.executorService = new ThreadPoolExecutor(0, 2147483647, 60L, TimeUnit.SECONDS, new SynchronousQueue(), Util.threadFactory("OkHttp Dispatcher", false));
+         this.executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), Util.threadFactory("OkHttp Dispatcher", false));
       }
 
       return this.executorService;
@@ -44,7 +44,7 @@ public final class Dispatcher
     * Removes a finished call, and throws AssertionError if it was not listed, e.g. finished twice.
     * The idle callback is read under the lock but run after releasing it.
     */
-   public final <T> void c(Deque<T> calls, T call, boolean promoteCalls) {
+   public final <T> void finished(Deque<T> calls, T call, boolean promoteCalls) {
       int runningCallsCount;
       Runnable callback;
       synchronized (this) {
@@ -64,16 +64,16 @@ public final class Dispatcher
       }
    }
 
-   public void d(RealCall.AsyncCall call) {
-      this.c(this.runningAsyncCalls, call, true);
+   public void finished(RealCall.AsyncCall call) {
+      this.finished(this.runningAsyncCalls, call, true);
    }
 
-   public void e(RealCall call) {
-      this.c(this.runningSyncCalls, call, false);
+   public void finished(RealCall call) {
+      this.finished(this.runningSyncCalls, call, false);
    }
 
    /**
-    * Must run while holding this lock, as c does. Ready calls start in queue order, calls at their
+    * Must run while holding this lock, as finished does. Ready calls start in queue order, calls at their
     * host cap are skipped, and the scan stops at maxRequests.
     */
    public final void promoteCalls() {
@@ -83,7 +83,7 @@ public final class Dispatcher
 
             while(i.hasNext()) {
                RealCall.AsyncCall call = (RealCall.AsyncCall)i.next();
-               if (this.h(call) < this.maxRequestsPerHost) {
+               if (this.runningCallsForHost(call) < this.maxRequestsPerHost) {
                   i.remove();
                   this.runningAsyncCalls.add(call);
                   this.executorService().execute(call);
@@ -102,14 +102,14 @@ public final class Dispatcher
       return this.runningAsyncCalls.size() + this.runningSyncCalls.size();
    }
 
-   public final int h(RealCall.AsyncCall call) {
+   public final int runningCallsForHost(RealCall.AsyncCall call) {
       int result = 0;
       Iterator iterator = this.runningAsyncCalls.iterator();
 
       while(iterator.hasNext()) {
          RealCall.AsyncCall c = (RealCall.AsyncCall)iterator.next();
-         // Running calls whose l().f is true are not counted.
-         if (!c.l().f && c.m().equals(call.m())) {
+         // Running calls for web sockets are not counted.
+         if (!c.get().forWebSocket && c.host().equals(call.host())) {
             ++result;
          }
       }

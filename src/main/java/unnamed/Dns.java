@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Resolves host names to their Internet addresses.
  */
-public interface HostResolver {
+public interface Dns {
     /**
      * A host resolver backed by {@link InetAddress#getAllByName(String)}.
      */
-    HostResolver SYSTEM = new HostResolver() {
+    Dns SYSTEM = new Dns() {
         @Override
         public List<InetAddress> lookup(String host) {
             try {

@@ -6,13 +6,13 @@ import okio.Buffer;
 import okio.ForwardingSink;
 import okio.Sink;
 
-public class ErrorSuppressingSink extends ForwardingSink {
+public class FaultHidingSink extends ForwardingSink {
     /**
      * Once set, later writes are drained, and flush and close do nothing.
      */
     public boolean failed;
 
-    public ErrorSuppressingSink(Sink sink) {
+    public FaultHidingSink(Sink sink) {
         super(sink);
     }
 
@@ -25,10 +25,6 @@ public class ErrorSuppressingSink extends ForwardingSink {
             return;
         }
         try {
-            // keeps the catch valid where the superclass declares no IOException
-            if (false) {
-                throw (IOException) null;
-            }
             super.write(source, byteCount);
         } catch (IOException e) {
             // The flag is set before handleError, so later calls are suppressed even if the
@@ -42,9 +38,6 @@ public class ErrorSuppressingSink extends ForwardingSink {
     public void flush() {
         if (failed) return;
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             super.flush();
         } catch (IOException e) {
             failed = true;
@@ -56,9 +49,6 @@ public class ErrorSuppressingSink extends ForwardingSink {
     public void close() {
         if (failed) return;
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             super.close();
         } catch (IOException e) {
             failed = true;

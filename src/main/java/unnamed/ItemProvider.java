@@ -7,21 +7,21 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 public interface ItemProvider {
-    void store(HttpUrl query, List<Cookie> items);
+    void saveFromResponse(HttpUrl url, List<Cookie> cookies);
 
-    List<Cookie> load(HttpUrl query);
+    List<Cookie> loadForRequest(HttpUrl url);
 
     /**
-     * Discards every store and always returns an immutable empty list.
+     * Discards every cookie it is given and always returns an immutable empty list.
      */
-    public static final ItemProvider EMPTY = new ItemProvider() {
+    public static final ItemProvider NO_COOKIES = new ItemProvider() {
         @Override
-        public void store(HttpUrl query, List<Cookie> items) {
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             // Do nothing
         }
 
         @Override
-        public List<Cookie> load(HttpUrl query) {
+        public List<Cookie> loadForRequest(HttpUrl url) {
             return Collections.emptyList();
         }
     };

@@ -10,38 +10,38 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 /**
- * Closeable holder of a jv source and its length; close() passes u() to dt.d.
+ * Closeable holder of a source and its length; close() closes source() quietly.
  */
-public abstract class ys implements Closeable {
-    public abstract BufferedSource u();
+public abstract class ResponseBody implements Closeable {
+    public abstract BufferedSource source();
 
-    public abstract long f();
+    public abstract long contentLength();
 
     /** Wraps {@code source} with the given length; a null source is rejected. */
-    public static ys p(final @Nullable MediaType contentType, final long contentLength,
+    public static ResponseBody create(final @Nullable MediaType contentType, final long contentLength,
                        final BufferedSource source) {
         if (source == null) throw new NullPointerException("source == null");
-        return new ys() {
-            @Override public BufferedSource u() {
+        return new ResponseBody() {
+            @Override public BufferedSource source() {
                 return source;
             }
 
-            @Override public long f() {
+            @Override public long contentLength() {
                 return contentLength;
             }
         };
     }
 
     /** Wraps {@code content} in a new buffer. */
-    public static ys q(@Nullable MediaType contentType, byte[] content) {
+    public static ResponseBody create(@Nullable MediaType contentType, byte[] content) {
 
-        // The length comes from the array: a 3-byte content reports f() == 3.
+        // The length comes from the array: a 3-byte content reports contentLength() == 3.
         Buffer buffer = new Buffer();
         buffer.write(content);
-        return p(contentType, content.length, buffer);
+        return create(contentType, content.length, buffer);
     }
 
     @Override public void close() {
-        Util.closeQuietly(u());
+        Util.closeQuietly(source());
     }
 }

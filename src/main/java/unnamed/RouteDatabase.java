@@ -9,18 +9,18 @@ import okhttp3.Route;
  * Each method locks this registry. Iteration keeps insertion order, and re-adding an existing
  * listener does nothing.
  */
-public final class ListenerRegistry {
+public final class RouteDatabase {
     public final Set<Route> listeners = new LinkedHashSet<>();
 
-    public synchronized void removeListener(Route listener) {
+    public synchronized void connected(Route listener) {
         listeners.remove(listener);
     }
 
-    public synchronized void addListener(Route listener) {
+    public synchronized void failed(Route listener) {
         listeners.add(listener);
     }
 
-    public synchronized boolean containsListener(Route listener) {
+    public synchronized boolean shouldPostpone(Route listener) {
         return listeners.contains(listener);
     }
 }
