@@ -32,9 +32,9 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     /**
      * Default field mask: any transient or static field is skipped.
      */
-    private static final int IGNORE_MODIFIERS_MASKING_CLASSES = Modifier.TRANSIENT | Modifier.STATIC;
+    private static final int DEFAULT_MODIFIERS = Modifier.TRANSIENT | Modifier.STATIC;
     public double version = IGNORE_VERSIONS;
-    public int modifiers = IGNORE_MODIFIERS_MASKING_CLASSES;
+    public int modifiers = DEFAULT_MODIFIERS;
     public boolean serializeInnerClasses = true;
     public List<ExclusionStrategy> serializationStrategies = Collections.<ExclusionStrategy>emptyList();
     public List<ExclusionStrategy> deserializationStrategies = Collections.<ExclusionStrategy>emptyList();
@@ -54,8 +54,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         Class<? super T> rawType = type.getRawType();
         boolean excludeClass = excludeClassChecks(rawType);
-        final boolean skipSerialize = excludeClass || excludesClassByStrategy(rawType, true);
-        final boolean skipDeserialize = excludeClass || excludesClassByStrategy(rawType, false);
+        final boolean skipSerialize = excludeClass || excludeClassInStrategy(rawType, true);
+        final boolean skipDeserialize = excludeClass || excludeClassInStrategy(rawType, false);
 
         // Returning null means this factory does not handle the type, so Gson tries the next
         // factory.
@@ -98,15 +98,15 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     public boolean excludeClass(Class<?> clazz, boolean serialize) {
-        return excludeClassChecks(clazz) || excludesClassByStrategy(clazz, serialize);
+        return excludeClassChecks(clazz) || excludeClassInStrategy(clazz, serialize);
     }
 
     public final boolean excludeClassChecks(Class<?> clazz) {
-        if (version != IGNORE_VERSIONS && !isVersionValid(clazz.getAnnotation(Since.class), clazz.getAnnotation(Until.class))) {
+        if (version != IGNORE_VERSIONS && !isValidVersion(clazz.getAnnotation(Since.class), clazz.getAnnotation(Until.class))) {
             return true;
         }
 
-        if (!serializeInnerClasses && isNonStaticMember(clazz)) {
+        if (!serializeInnerClasses && isInnerClass(clazz)) {
             return true;
         }
 
@@ -118,7 +118,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         return false;
     }
 
-    public final boolean excludesClassByStrategy(Class<?> clazz, boolean serialize) {
+    public final boolean excludeClassInStrategy(Class<?> clazz, boolean serialize) {
         List<ExclusionStrategy> list = serialize ? serializationStrategies : deserializationStrategies;
         for (ExclusionStrategy exclusionStrategy : list) {
             if (exclusionStrategy.shouldSkipClass(clazz)) {
@@ -136,7 +136,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
             return true;
         }
 
-        if (version != IGNORE_VERSIONS && !isVersionValid(field.getAnnotation(Since.class), field.getAnnotation(Until.class))) {
+        if (version != IGNORE_VERSIONS && !isValidVersion(field.getAnnotation(Since.class), field.getAnnotation(Until.class))) {
             return true;
         }
         
@@ -154,7 +154,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         }
 
         // This tests the field's declared type, not the class that declares the field.
-        if (!serializeInnerClasses && isNonStaticMember(field.getType())) {
+        if (!serializeInnerClasses && isInnerClass(field.getType())) {
             return true;
         }
 
@@ -184,7 +184,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 (clazz.isAnonymousClass() || clazz.isLocalClass());
     }
 
-    public final boolean isNonStaticMember(Class<?> clazz) {
+    public final boolean isInnerClass(Class<?> clazz) {
         return clazz.isMemberClass() && !isStatic(clazz);
     }
 
@@ -192,15 +192,15 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         return (clazz.getModifiers() & Modifier.STATIC) != 0;
     }
 
-    public final boolean isSinceSatisfied(Since since) {
+    public final boolean isValidSince(Since since) {
         return since == null || !(since.value() > version);
     }
 
-    public final boolean isUntilSatisfied(Until until) {
+    public final boolean isValidUntil(Until until) {
         return until == null || !(until.value() <= version);
     }
 
-    public final boolean isVersionValid(Since since, Until until) {
-        return isSinceSatisfied(since) && isUntilSatisfied(until);
+    public final boolean isValidVersion(Since since, Until until) {
+        return isValidSince(since) && isValidUntil(until);
     }
 }

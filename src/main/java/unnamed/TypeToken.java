@@ -13,7 +13,7 @@ import com.google.gson.internal.$Gson$Types;
 public class TypeToken<T> {
   public final Class<? super T> rawType;
   public final Type type;
-  public final int cachedHash;
+  public final int hashCode;
 
   /**
    * Works only when called from a subclass that fixes T.
@@ -22,21 +22,21 @@ public class TypeToken<T> {
     this.type = getSuperclassTypeParameter(getClass());
     this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
     // The type is final, so its hash is computed once.
-    this.cachedHash = type.hashCode();
+    this.hashCode = type.hashCode();
   }
 
   public TypeToken(Type type) {
     $Gson$Preconditions.checkNotNull(type);
     this.type = $Gson$Types.canonicalize(type);
     this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
-    this.cachedHash = this.type.hashCode();
+    this.hashCode = this.type.hashCode();
   }
 
-  public static <T> TypeToken<T> fromClass(Class<T> type) {
+  public static <T> TypeToken<T> get(Class<T> type) {
     return new TypeToken<>(type);
   }
 
-  public static TypeToken<?> fromType(Type type) {
+  public static TypeToken<?> get(Type type) {
     return new TypeToken<>(type);
   }
 
@@ -65,7 +65,7 @@ public class TypeToken<T> {
 
   @Override
   public final int hashCode() {
-    return cachedHash;
+    return hashCode;
   }
 
   @Override
