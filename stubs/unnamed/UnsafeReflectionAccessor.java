@@ -6,7 +6,7 @@ package unnamed;
 
 import java.lang.reflect.AccessibleObject;
 
-public final class ReflectionAccessorJava9 extends ReflectionAccessor {
+public final class UnsafeReflectionAccessor extends ReflectionAccessor {
     /** A member that the module system keeps closed stays inaccessible instead of failing here. */
     @Override
     public void makeAccessible(AccessibleObject ao) {

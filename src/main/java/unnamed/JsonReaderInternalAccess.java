@@ -2,12 +2,12 @@ package unnamed;
 
 import com.google.gson.stream.JsonReader;
 
-public abstract class Delegate
+public abstract class JsonReaderInternalAccess
 {
     /**
      * Null until assigned, since it is a static reference.
      */
-    public static Delegate instance;
+    public static JsonReaderInternalAccess INSTANCE;
 
-    public abstract void apply(JsonReader jsonReader);
+    public abstract void promoteNameToValue(JsonReader reader);
 }

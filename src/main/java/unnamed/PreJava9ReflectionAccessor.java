@@ -2,8 +2,8 @@ package unnamed;
 
 import java.lang.reflect.AccessibleObject;
 
-public final class AccessibleSetter extends ReflectionAccessor {
-    public AccessibleSetter() {}
+public final class PreJava9ReflectionAccessor extends ReflectionAccessor {
+    public PreJava9ReflectionAccessor() {}
 
     @Override
     public void makeAccessible(AccessibleObject ao) {

@@ -7,11 +7,11 @@ import com.google.gson.internal.JavaVersion;
 public abstract class ReflectionAccessor {
 
     /**
-     * Chosen once when the class loads: below API level 9 AccessibleSetter is used.
+     * Chosen once when the class loads: below Java 9 PreJava9ReflectionAccessor is used.
      */
     public static final ReflectionAccessor INSTANCE = JavaVersion.getMajorJavaVersion() < 9
-            ? new AccessibleSetter()
-            : new ReflectionAccessorJava9();
+            ? new PreJava9ReflectionAccessor()
+            : new UnsafeReflectionAccessor();
 
     public static ReflectionAccessor getInstance() {
         return INSTANCE;
