@@ -57,7 +57,7 @@ public class AllSongFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        searchView = SearchHost.addSearchView(menu, inflater, adapter);
+        searchView = FolderFragment.addSearchView(menu, inflater, adapter);
     }
 
     public class SongLoadTask extends AsyncTask<Void, Void, ArrayList<Song>> {

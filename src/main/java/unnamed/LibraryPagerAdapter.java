@@ -33,13 +33,13 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter implements SmartTa
             case 0:
                 return new AllSongFragment();
             case 1:
-                return new AlbumFragment2();
+                return new ArtistFragment();
             case 2:
                 return new AlbumFragment();
             case 3:
-                return new SearchHost();
+                return new FolderFragment();
             default:
-                return SearchHost.newInstance(true);
+                return FolderFragment.newInstance(true);
         }
     }
 

@@ -37,21 +37,21 @@ public class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListen
 
             // A probe holding only the name; contains and indexOf find an entry only if Playlist
             // equality holds on the name.
-            if (AlbumAdapter3.playlists.contains(currentPlaylist) && AlbumAdapter3.playlists.indexOf(currentPlaylist) != -1) {
+            if (FolderAdapter.playlists.contains(currentPlaylist) && FolderAdapter.playlists.indexOf(currentPlaylist) != -1) {
 
                 for (int i = 0; i < albumSongs.size(); i++) {
 
                     //checking if media item already exists in playlist
-                    if (!AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongs().contains((Song) albumSongs.get(i))) {
-                        Log.d("TAG", "onMenuItemClick: " + AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSize() + "     " + albumSongs.size());
+                    if (!FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).getSongs().contains((Song) albumSongs.get(i))) {
+                        Log.d("TAG", "onMenuItemClick: " + FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).getSize() + "     " + albumSongs.size());
                         // The count is stored as a string; a non-numeric value makes parseInt
                         // throw NumberFormatException.
-                        int count = Integer.parseInt(AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSize()) + 1;
+                        int count = Integer.parseInt(FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).getSize()) + 1;
                         Log.d("TAG", "onMenuItemClick: " + count);
-                        AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).setSize(String.valueOf(count));
-                        AlbumAdapter3.playlists.get(AlbumAdapter3.playlists.indexOf(currentPlaylist)).getSongs().add((Song) albumSongs.get(i));
+                        FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).setSize(String.valueOf(count));
+                        FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).getSongs().add((Song) albumSongs.get(i));
                         // The whole playlist list is saved again after each added song.
-                        ConnectPrefs.setAllSongs(playlistMenuListener.albumAdapter.activity, AlbumAdapter3.gson.toJson(AlbumAdapter3.playlists));
+                        ConnectPrefs.setAllSongs(playlistMenuListener.albumAdapter.activity, FolderAdapter.gson.toJson(FolderAdapter.playlists));
                     }
                 }
             }

@@ -16,10 +16,10 @@ import java.util.List;
  * Opens a popup listing saved playlists plus a "Create Playlist" entry for one album row.
  */
 public class PlaylistMenuListener implements View.OnClickListener {
-    public final AlbumAdapter3 albumAdapter;
+    public final FolderAdapter albumAdapter;
     public final int position;
 
-    public PlaylistMenuListener(AlbumAdapter3 albumAdapter,int position)
+    public PlaylistMenuListener(FolderAdapter albumAdapter,int position)
     {
         this.albumAdapter = albumAdapter;
         this.position = position;
@@ -30,16 +30,16 @@ public class PlaylistMenuListener implements View.OnClickListener {
     public void onClick(View v) {
 
         //Clearing previously stored Playlist data
-        AlbumAdapter3.playlists.clear();
+        FolderAdapter.playlists.clear();
 
         // An empty stored string means no playlists, and the cleared list stays in use.
         if(!ConnectPrefs.getAllSongs(albumAdapter.activity).equalsIgnoreCase(""))
         {
             // Replaces the static list object itself, not its contents.
-            AlbumAdapter3.playlists = (ArrayList<Playlist>) AlbumAdapter3.gson.fromJson(ConnectPrefs.getAllSongs(albumAdapter.activity), AlbumAdapter3.playlistListType);
+            FolderAdapter.playlists = (ArrayList<Playlist>) FolderAdapter.gson.fromJson(ConnectPrefs.getAllSongs(albumAdapter.activity), FolderAdapter.playlistListType);
         }
         // The create dialog checks and saves MusicUtils.playlists.
-        MusicUtils.playlists = AlbumAdapter3.playlists;
+        MusicUtils.playlists = FolderAdapter.playlists;
 
         ArrayList<Song> albumSongs = new ArrayList<>();
 
@@ -48,9 +48,9 @@ public class PlaylistMenuListener implements View.OnClickListener {
         PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(albumAdapter.activity, R.style.AppTheme_PopupOverlay), v);
         List<String> playlistNameItems = new ArrayList<String>();
 
-        if (AlbumAdapter3.playlists.size() > 0) {
-            for (int i = 0; i < AlbumAdapter3.playlists.size(); i++) {
-                playlistNameItems.add(AlbumAdapter3.playlists.get(i).getName());
+        if (FolderAdapter.playlists.size() > 0) {
+            for (int i = 0; i < FolderAdapter.playlists.size(); i++) {
+                playlistNameItems.add(FolderAdapter.playlists.get(i).getName());
                 // Every item shares id 1, so clicks are told apart only by title.
                 popupMenu.getMenu().add(Menu.NONE, 1, Menu.NONE, playlistNameItems.get(i));
             }

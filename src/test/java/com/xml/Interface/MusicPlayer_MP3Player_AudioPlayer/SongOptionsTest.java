@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AlbumAdapter;
-import unnamed.AlbumAdapter2;
-import unnamed.AlbumAdapter3;
+import unnamed.ArtistAdapter;
+import unnamed.FolderAdapter;
 import unnamed.ConnectPrefs;
 import unnamed.MusicUtils;
 import unnamed.PlaybackState;
@@ -153,7 +153,7 @@ public class SongOptionsTest {
     @Test
     public void folderCellMenuAddsTheFoldersSongs() throws Exception {
         MP3_MainActivity activity = tab(main(), 3);
-        View cell = row(rows(activity, AlbumAdapter3.class), "Second");
+        View cell = row(rows(activity, FolderAdapter.class), "Second");
         tap(cell.findViewById(R.id.album_menu));
         pick("Old");
         assertEquals(List.of("Morning", "Night"), titles(playlist("Old")));
@@ -168,7 +168,7 @@ public class SongOptionsTest {
     @Test
     public void artistRowMenuAddsTheArtistsSongs() throws Exception {
         MP3_MainActivity activity = tab(main(), 1);
-        View cell = row(rows(activity, AlbumAdapter2.class), "Anna");
+        View cell = row(rows(activity, ArtistAdapter.class), "Anna");
         tap(cell.findViewById(R.id.album_menu));
         pick("Old");
         assertEquals(List.of("Evening", "Morning"), sorted(titles(playlist("Old"))));
@@ -378,8 +378,8 @@ public class SongOptionsTest {
         SmartTabLayout tabs = activity.findViewById(R.id.viewpagertab);
         tap(tabs.getTabAt(index));
         waitFor(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem() == index
-                && rows(activity, index == 1 ? AlbumAdapter2.class : index == 2 ? AlbumAdapter.class : AlbumAdapter3.class) != null
-                && rows(activity, index == 1 ? AlbumAdapter2.class : index == 2 ? AlbumAdapter.class : AlbumAdapter3.class).getAdapter().getItemCount() == 2);
+                && rows(activity, index == 1 ? ArtistAdapter.class : index == 2 ? AlbumAdapter.class : FolderAdapter.class) != null
+                && rows(activity, index == 1 ? ArtistAdapter.class : index == 2 ? AlbumAdapter.class : FolderAdapter.class).getAdapter().getItemCount() == 2);
         return activity;
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Only view type 1 gets a holder and binding; rows of other types show nothing.
  */
-public class AlbumAdapter3 extends
+public class FolderAdapter extends
         RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements Filterable {
 
@@ -50,7 +50,7 @@ public class AlbumAdapter3 extends
     public static Gson gson = new Gson();
 
 
-    public AlbumAdapter3(Activity activity, ArrayList<Playlist> songs) {
+    public FolderAdapter(Activity activity, ArrayList<Playlist> songs) {
         new ArrayList<>();
         this.activity = activity;
         this.albums = songs;
@@ -150,11 +150,11 @@ public class AlbumAdapter3 extends
                 viewHolder.gridLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SearchView searchView = SearchHost.searchView;
+                        SearchView searchView = FolderFragment.searchView;
                         if (searchView != null) {
                             if (!searchView.isIconified()) {
                                 // Collapses an open search view before leaving the screen.
-                                SearchHost.searchView.onActionViewCollapsed();
+                                FolderFragment.searchView.onActionViewCollapsed();
                             }
                         }
                         Intent intent = new Intent(activity, MP3_CollapsingToolbarActivity.class);

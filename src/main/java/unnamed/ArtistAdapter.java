@@ -25,12 +25,12 @@ import java.util.ArrayList;
  * The Artists tab's cells. A cell opens the list screen with the artist's songs; its menu adds
  * them to a saved playlist or to a new one.
  */
-public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ArtistViewHolder> implements Filterable {
+public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistViewHolder> implements Filterable {
     public Activity activity;
-    public ArrayList<Album2> allArtists;
-    public ArrayList<Album2> artists;
+    public ArrayList<Artist> allArtists;
+    public ArrayList<Artist> artists;
 
-    public AlbumAdapter2(Activity activity, ArrayList<Album2> artists) {
+    public ArtistAdapter(Activity activity, ArrayList<Artist> artists) {
         this.activity = activity;
         this.allArtists = artists;
         this.artists = artists;
@@ -48,8 +48,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ArtistView
             public FilterResults performFiltering(CharSequence constraint) {
                 // An empty query shows every artist; otherwise the type 1 rows whose name holds it,
                 // whatever the case.
-                ArrayList<Album2> filtered = new ArrayList<>();
-                for (Album2 artist : allArtists) {
+                ArrayList<Artist> filtered = new ArrayList<>();
+                for (Artist artist : allArtists) {
                     if (artist.getType() == 1 && artist.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         filtered.add(artist);
                     }
@@ -61,7 +61,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ArtistView
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults filterResults) {
-                artists = (ArrayList<Album2>) filterResults.values;
+                artists = (ArrayList<Artist>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -80,8 +80,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.ArtistView
         holder.cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AlbumFragment2.searchView != null && !AlbumFragment2.searchView.isIconified()) {
-                    AlbumFragment2.searchView.onActionViewCollapsed();
+                if (ArtistFragment.searchView != null && !ArtistFragment.searchView.isIconified()) {
+                    ArtistFragment.searchView.onActionViewCollapsed();
                 }
                 Intent intent = new Intent(activity, MP3_CollapsingToolbarActivity.class);
                 intent.putExtra("albumid", artist);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One artist of the media store, as the Artists tab shows it.
  */
-public class Album2 {
+public class Artist {
     public String id;
     public String name;
     public int type;

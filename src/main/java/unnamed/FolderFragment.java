@@ -24,19 +24,19 @@ import java.util.ArrayList;
  * The Folder tab: the songs grouped by folder, one cell per folder. Made by newInstance(true), the
  * Playlist tab: the saved playlists. A cell opens the list screen with its songs.
  */
-public class SearchHost extends Fragment {
+public class FolderFragment extends Fragment {
     /**
      * The search view of the Folder or Playlist tab shown last.
      */
     public static SearchView searchView;
     public ArrayList<Playlist> rows = new ArrayList<>();
-    public AlbumAdapter3 adapter;
+    public FolderAdapter adapter;
 
-    public SearchHost() {
+    public FolderFragment() {
     }
 
-    public static SearchHost newInstance(boolean savedPlaylists) {
-        SearchHost fragment = new SearchHost();
+    public static FolderFragment newInstance(boolean savedPlaylists) {
+        FolderFragment fragment = new FolderFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("playlists", savedPlaylists);
         fragment.setArguments(bundle);
@@ -69,7 +69,7 @@ public class SearchHost extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mp3_albumfragment, container, false);
         setHasOptionsMenu(true);
-        adapter = new AlbumAdapter3(getActivity(), rows);
+        adapter = new FolderAdapter(getActivity(), rows);
         RecyclerView recyclerView = rootView.findViewById(R.id.albumgrid);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(adapter);

@@ -27,12 +27,12 @@ import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 
 import java.util.ArrayList;
 
-public class AlbumFragment2
+public class ArtistFragment
         extends Fragment {
     public static Activity activity;
-    public static ArrayList<Album2> albums;
+    public static ArrayList<Artist> albums;
     public static SearchView searchView;
-    public AlbumAdapter2 adapter;
+    public ArtistAdapter adapter;
 
     public AdLoader adLoader;
     public TextView emptyView;
@@ -57,7 +57,7 @@ public class AlbumFragment2
                     // ends the scan.
                     cursor2.getColumnIndexOrThrow("number_of_tracks");
                     int col3 = cursor2.getColumnIndexOrThrow("artist");
-                    Album2 localAlbum = new Album2();
+                    Artist localAlbum = new Artist();
                     localAlbum.setId(String.valueOf(cursor2.getLong(col2)));
                     localAlbum.setName(cursor2.getString(col3));
                     localAlbum.setType(1);
@@ -138,7 +138,7 @@ public class AlbumFragment2
 
         activity = getActivity();
         // A new list on each call, so recreating the view does not add the albums twice.
-        albums = new ArrayList<Album2>();
+        albums = new ArrayList<Artist>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.albumgrid);
         emptyView = (TextView) rootView.findViewById(R.id.noalbum);
         emptyView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class AlbumFragment2
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            adapter = new AlbumAdapter2(getActivity(), albums);
+            adapter = new ArtistAdapter(getActivity(), albums);
             recyclerView.setAdapter(adapter);
         }
 
