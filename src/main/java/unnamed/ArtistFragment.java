@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class ArtistFragment
         extends Fragment {
     public static Activity activity;
-    public static ArrayList<Artist> albums;
+    public static ArrayList<Artist> artists;
     public static SearchView searchView;
     public ArtistAdapter adapter;
 
@@ -40,35 +40,35 @@ public class ArtistFragment
     public View rootView;
 
     /**
-     * Runs on the AsyncTask thread and appends to the static albums list, so initViews must set
+     * Runs on the AsyncTask thread and appends to the static artists list, so initViews must set
      * activity and a fresh list first. Reads the artists table and adds one type-1 entry per
      * artist.
      */
-    public static void loadAlbums() {
+    public static void loadArtists() {
         // Any exception ends the scan silently; entries added before it stay in the list.
-        Cursor cursor2 = null;
+        Cursor cursor = null;
         try {
-            cursor2 = activity.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null, null, null, "artist ASC");
-            cursor2.moveToFirst();
-            if ((cursor2 != null) && (cursor2.getCount() > 0)) {
+            cursor = activity.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null, null, null, "artist ASC");
+            cursor.moveToFirst();
+            if ((cursor != null) && (cursor.getCount() > 0)) {
                 do {
-                    int col2 = cursor2.getColumnIndexOrThrow(BaseColumns._ID);
+                    int idColumn = cursor.getColumnIndexOrThrow(BaseColumns._ID);
                     // The result is unused, but the call throws if the column is absent, which
                     // ends the scan.
-                    cursor2.getColumnIndexOrThrow("number_of_tracks");
-                    int col3 = cursor2.getColumnIndexOrThrow("artist");
-                    Artist localAlbum = new Artist();
-                    localAlbum.setId(String.valueOf(cursor2.getLong(col2)));
-                    localAlbum.setName(cursor2.getString(col3));
-                    localAlbum.setType(1);
-                    albums.add(localAlbum);
-                    Log.d("TAG", "getArtist: " + localAlbum.id + "   " + localAlbum.name);
-                } while (cursor2.moveToNext());
+                    cursor.getColumnIndexOrThrow("number_of_tracks");
+                    int nameColumn = cursor.getColumnIndexOrThrow("artist");
+                    Artist artist = new Artist();
+                    artist.setId(String.valueOf(cursor.getLong(idColumn)));
+                    artist.setName(cursor.getString(nameColumn));
+                    artist.setType(1);
+                    artists.add(artist);
+                    Log.d("TAG", "getArtist: " + artist.id + "   " + artist.name);
+                } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
         } finally {
-            if (cursor2 != null) {
-                cursor2.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -137,23 +137,23 @@ public class ArtistFragment
         adLoader.loadInterstitial();
 
         activity = getActivity();
-        // A new list on each call, so recreating the view does not add the albums twice.
-        albums = new ArrayList<Artist>();
+        // A new list on each call, so recreating the view does not add the artists twice.
+        artists = new ArrayList<Artist>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.albumgrid);
         emptyView = (TextView) rootView.findViewById(R.id.noalbum);
         emptyView.setVisibility(View.GONE);
         // Loading runs off the main thread; the grid is filled in onPostExecute.
-        new AlbumLoadTask().execute();
+        new ArtistLoadTask().execute();
     }
 
     public void onViewsInitialized() {
     }
 
-    public class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
+    public class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         public Void doInBackground(Void... voids) {
-            loadAlbums();
+            loadArtists();
             return null;
         }
 
@@ -164,14 +164,14 @@ public class ArtistFragment
             // Grid with two columns.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             // With no entries, the empty message replaces the grid.
-            if (albums.size() == 0) {
+            if (artists.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            adapter = new ArtistAdapter(getActivity(), albums);
+            adapter = new ArtistAdapter(getActivity(), artists);
             recyclerView.setAdapter(adapter);
         }
 
