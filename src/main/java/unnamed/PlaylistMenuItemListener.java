@@ -27,12 +27,12 @@ public class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListen
         String playlistName = item.toString();
         if (playlistName.equals("Create Playlist")) {
             // "Create Playlist" hands the row's songs to the create dialog.
-            MusicUtils.showCreatePlaylistWithSongs(playlistMenuListener.albumAdapter.activity, playlistMenuListener.albumAdapter.albums.get(playlistMenuListener.position).getSongs());
+            MusicUtils.showCreatePlaylistWithSongs(playlistMenuListener.adapter.activity, playlistMenuListener.adapter.albums.get(playlistMenuListener.position).getSongs());
         } else {
             Playlist currentPlaylist = new Playlist();
             // albumSongs is the list created for this popup; the row's songs are appended on each
             // pick.
-            albumSongs.addAll(playlistMenuListener.albumAdapter.albums.get(playlistMenuListener.position).getSongs());
+            albumSongs.addAll(playlistMenuListener.adapter.albums.get(playlistMenuListener.position).getSongs());
             currentPlaylist.setName(playlistName);
 
             // A probe holding only the name; contains and indexOf find an entry only if Playlist
@@ -51,7 +51,7 @@ public class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListen
                         FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).setSize(String.valueOf(count));
                         FolderAdapter.playlists.get(FolderAdapter.playlists.indexOf(currentPlaylist)).getSongs().add((Song) albumSongs.get(i));
                         // The whole playlist list is saved again after each added song.
-                        ConnectPrefs.setAllSongs(playlistMenuListener.albumAdapter.activity, FolderAdapter.gson.toJson(FolderAdapter.playlists));
+                        ConnectPrefs.setAllSongs(playlistMenuListener.adapter.activity, FolderAdapter.gson.toJson(FolderAdapter.playlists));
                     }
                 }
             }

@@ -16,12 +16,12 @@ import java.util.List;
  * Opens a popup listing saved playlists plus a "Create Playlist" entry for one album row.
  */
 public class PlaylistMenuListener implements View.OnClickListener {
-    public final FolderAdapter albumAdapter;
+    public final FolderAdapter adapter;
     public final int position;
 
-    public PlaylistMenuListener(FolderAdapter albumAdapter,int position)
+    public PlaylistMenuListener(FolderAdapter adapter,int position)
     {
-        this.albumAdapter = albumAdapter;
+        this.adapter = adapter;
         this.position = position;
 
     }
@@ -33,10 +33,10 @@ public class PlaylistMenuListener implements View.OnClickListener {
         FolderAdapter.playlists.clear();
 
         // An empty stored string means no playlists, and the cleared list stays in use.
-        if(!ConnectPrefs.getAllSongs(albumAdapter.activity).equalsIgnoreCase(""))
+        if(!ConnectPrefs.getAllSongs(adapter.activity).equalsIgnoreCase(""))
         {
             // Replaces the static list object itself, not its contents.
-            FolderAdapter.playlists = (ArrayList<Playlist>) FolderAdapter.gson.fromJson(ConnectPrefs.getAllSongs(albumAdapter.activity), FolderAdapter.playlistListType);
+            FolderAdapter.playlists = (ArrayList<Playlist>) FolderAdapter.gson.fromJson(ConnectPrefs.getAllSongs(adapter.activity), FolderAdapter.playlistListType);
         }
         // The create dialog checks and saves MusicUtils.playlists.
         MusicUtils.playlists = FolderAdapter.playlists;
@@ -45,7 +45,7 @@ public class PlaylistMenuListener implements View.OnClickListener {
 
 
         //create a popup menu with all the playlist names in it
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(albumAdapter.activity, R.style.AppTheme_PopupOverlay), v);
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(adapter.activity, R.style.AppTheme_PopupOverlay), v);
         List<String> playlistNameItems = new ArrayList<String>();
 
         if (FolderAdapter.playlists.size() > 0) {
