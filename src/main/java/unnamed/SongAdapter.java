@@ -53,7 +53,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
      * Static, so every adapter shares one playlist list, reloaded from preferences by
      * confirmDelete.
      */
-    public static ArrayList<Playlist> songs = new ArrayList();
+    public static ArrayList<Playlist> playlists = new ArrayList();
     /**
      * The anonymous TypeToken subclass keeps the generic type, so Gson can build a List of
      * Playlist.
@@ -89,7 +89,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         sheet.show();
     }
 
-    public void showSongOptions(final Activity activity, int bottomSheetGravity, boolean isdirectory, Song song,int songPosition){
+    public void showSongOptions(final Activity activity, int bottomSheetGravity, boolean isCancelable, Song song,int songPosition){
 
         showBottomSheetDialog(activity, new ViewHolder(R.layout.mp3_fragment_bottom), bottomSheetGravity, new OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             @Override
             public void onDismiss(DialogPlus dialogInterface) {
             }
-        }, isdirectory);
+        }, isCancelable);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     }
 
     public void confirmDelete(final Context context,final String path,final int position){
-        songs.clear();
-        // An empty preference string means no saved playlists, and songs stays empty.
+        playlists.clear();
+        // An empty preference string means no saved playlists, and playlists stays empty.
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            songs = gson.fromJson(ConnectPrefs.getAllSongs(context), listType);
+            playlists = gson.fromJson(ConnectPrefs.getAllSongs(context), listType);
         }
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         TextView title = new TextView(context);
@@ -160,17 +160,17 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                             if (PlaybackState.songs == songList && position < PlaybackState.currentIndex) {
                                 PlaybackState.currentIndex--;
                             }
-                          if (songs.size() > 0) {
-                                for (int i = 0; i < songs.size(); i++) {
+                          if (playlists.size() > 0) {
+                                for (int i = 0; i < playlists.size(); i++) {
                                     // contains and remove use Song.equals. This probe carries only
                                     // the path.
                                     Song song = new Song();
                                     song.setPath(path);
-                                   if(songs.get(i).getSongs().contains(song)) {
-                                       songs.get(i).getSongs().remove(song);
+                                   if(playlists.get(i).getSongs().contains(song)) {
+                                       playlists.get(i).getSongs().remove(song);
                                    }
                                 }
-                                ConnectPrefs.setAllSongs(context, gson.toJson(songs));
+                                ConnectPrefs.setAllSongs(context, gson.toJson(playlists));
                             }
                          notifyDataSetChanged();
                         }
@@ -265,8 +265,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View photoView = inflater.inflate(R.layout.mp3_row_album_list_song, parent, false);
-        SongViewHolder PbumViewHolder = new SongViewHolder(photoView);
-        return PbumViewHolder;
+        return new SongViewHolder(photoView);
     }
 
 

@@ -67,10 +67,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.displayedSongs = songsList;
     }
 
-    public static void showBottomSheet(Activity activity, Holder content, int peekHeight, OnClickListener clickListener, OnCancelListener cancelListener, OnDismissListener dismissListener, boolean draggableParam) {
+    public static void showBottomSheet(Activity activity, Holder content, int gravity, OnClickListener clickListener, OnCancelListener cancelListener, OnDismissListener dismissListener, boolean expanded) {
         DialogPlusBuilder builder = DialogPlus.newDialog(activity);
         builder.setContentHolder(content);
-        builder.setGravity(peekHeight);
+        builder.setGravity(gravity);
         builder.setOnBackPressListener(new OnBackPressListener() {
             @Override
             public void onBackPressed(DialogPlus dialogPlus) {
@@ -79,7 +79,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         builder.setOnClickListener(clickListener);
         builder.setOnCancelListener(cancelListener);
         builder.setOnDismissListener(dismissListener);
-        builder.setExpanded(draggableParam);
+        builder.setExpanded(expanded);
         // The sheet can always be dismissed by back press or by touching outside it.
         builder.setCancelable(true);
         builder.create().show();
@@ -237,7 +237,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 songViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showSongOptions(activity, 80, false, displayedSongs.get(position), position);
+                        showSongOptions(activity, Gravity.BOTTOM, false, displayedSongs.get(position), position);
                     }
                 });
 
@@ -294,7 +294,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // An empty stored string means there are no saved playlists, and the list stays cleared.
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            playlists = (ArrayList) gson.fromJson(ConnectPrefs.getAllSongs(context), type);
+            playlists = gson.fromJson(ConnectPrefs.getAllSongs(context), type);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -315,18 +315,18 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final AlertDialog dialog = builder.create();
 
         ////////////////button Yes//////////////////////////
-        Button btn_10_sec = (Button) dialogView.findViewById(R.id.btn_yes);
-        btn_10_sec.setOnClickListener(new View.OnClickListener() {
+        Button yesButton = dialogView.findViewById(R.id.btn_yes);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 try {
-                    File m_file = new File(path);
-                    if (m_file.exists() && m_file.isFile()) {
+                    File file = new File(path);
+                    if (file.exists() && file.isFile()) {
                         // The media store entry is removed before the file. The in-memory lists
                         // are only touched if the file delete itself succeeds.
                         deleteFromMediaStore(context, path);
-                        if (m_file.delete()) {
+                        if (file.delete()) {
                             boolean playingRow = PlaybackState.songs == displayedSongs && PlaybackState.currentIndex == position;
 
                             try {
@@ -393,8 +393,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
         ///////button NO///////////////////////////////////////
-        Button btn_20_sec = (Button) dialogView.findViewById(R.id.btn_no);
-        btn_20_sec.setOnClickListener(new View.OnClickListener() {
+        Button noButton = dialogView.findViewById(R.id.btn_no);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -416,10 +416,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void showSongOptions(final Activity activity, final int peekheight, boolean draggable, final Song song, final int position) {
+    public void showSongOptions(final Activity activity, final int gravity, boolean expanded, final Song song, final int position) {
 
 
-        showBottomSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom), peekheight, new OnClickListener() {
+        showBottomSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom), gravity, new OnClickListener() {
 
             @Override
             public void onClick(DialogPlus bottomSheet, View v) {
@@ -464,7 +464,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onDismiss(DialogPlus bottomSheet) {
 
             }
-        }, draggable);
+        }, expanded);
 
 
     }
