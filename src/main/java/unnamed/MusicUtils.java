@@ -644,10 +644,10 @@ public class MusicUtils {
 
         try {
         ContentResolver contentResolver = thiz.getContentResolver();
-        Uri audiaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Audio.Media.ARTIST + " = ?";
         String[] arg = new String[]{artist};
-        cursor = contentResolver.query(audiaUri,
+        cursor = contentResolver.query(audioUri,
                 null,
                 selection,
                 arg,
@@ -712,18 +712,18 @@ public class MusicUtils {
      * gives "1:02:05", and 999 gives "00:00" because sub-second parts are cut off.
      */
     public static String formatDuration(int milliseconds) {
-        int seconds = milliseconds / 1000;
-        int p2 = seconds % 60;
-        int p1 = (seconds / 60) % 60;
-        int p0 = seconds / 3600;
+        int totalSeconds = milliseconds / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         final StringBuilder mFormatBuilder = new StringBuilder();
         // Uses the default locale, so digits follow the device's number format.
         final Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mFormatBuilder.setLength(0);
-        if (p0 > 0)
-            return mFormatter.format("%d:%02d:%02d", p0, p1, p2).toString();
+        if (hours > 0)
+            return mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         else
-            return mFormatter.format("%02d:%02d", p1, p2).toString();
+            return mFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
@@ -782,14 +782,14 @@ public class MusicUtils {
         File f = new File(path);
 
         Uri fileUri = FileProvider.getUriForFile(thiz, thiz.getApplicationContext().getPackageName() + ".provider", f);
-        Intent imageIntent = new Intent(Intent.ACTION_SEND);
-        imageIntent.setType("audio/*");
-        imageIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        imageIntent.putExtra(Intent.EXTRA_TEXT, "Download  From PlayStore  http://play.google.com/store/apps/details?id=" + thiz.getPackageName());
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("audio/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Download  From PlayStore  http://play.google.com/store/apps/details?id=" + thiz.getPackageName());
         // Lets the receiving app read the content URI without storage permission.
-        imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        imageIntent.putExtra(Intent.EXTRA_SUBJECT, thiz.getResources().getString(R.string.app_name));
-        thiz.startActivity(Intent.createChooser(imageIntent, "Share Audio Clip"));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, thiz.getResources().getString(R.string.app_name));
+        thiz.startActivity(Intent.createChooser(shareIntent, "Share Audio Clip"));
 
     }
 
@@ -799,9 +799,9 @@ public class MusicUtils {
      * </p>
      *
      * @param thiz The context
-     * @param songdize The song to show
+     * @param song The song to show
      */
-    public static void showSongDetails(Context thiz, Song songdize) {
+    public static void showSongDetails(Context thiz, Song song) {
         // Shows title, album, artist, duration, file size and path in a dialog. Size appears only
         // when the file exists.
         AlertDialog.Builder builder = new AlertDialog.Builder(thiz, R.style.AboutDialog);
@@ -825,12 +825,12 @@ public class MusicUtils {
 
         // The layout ids are reused under other labels: text holds the song, path the album, width
         // the artist, height the time, mimetype the size and date the path.
-        txt.setText("Song : " + songdize.getTitle());
-        path.setText("Album : " + songdize.getAlbum());
-        width.setText("Artist : " + songdize.getArtist());
+        txt.setText("Song : " + song.getTitle());
+        path.setText("Album : " + song.getAlbum());
+        width.setText("Artist : " + song.getArtist());
         // The cast to int covers durations up to 2,147,483,647 ms, about 24.8 days.
-        height.setText("Time : " + MusicUtils.formatDuration((int) songdize.getDuration()));
-        File file = new File(songdize.getPath());
+        height.setText("Time : " + MusicUtils.formatDuration((int) song.getDuration()));
+        File file = new File(song.getPath());
         if (file.exists()) {
             double bytes = file.length();
             double kilobytes = (bytes / 1024);
@@ -847,7 +847,7 @@ public class MusicUtils {
                 type.setText("Size : " + new DecimalFormat("##.##").format(kilobytes).toString() + " KB");
             }
         }
-        date.setText("Path : " + songdize.getPath());
+        date.setText("Path : " + song.getPath());
 
         builder.setView(inflater);
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
