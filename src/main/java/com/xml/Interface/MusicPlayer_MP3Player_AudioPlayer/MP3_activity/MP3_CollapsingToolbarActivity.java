@@ -30,14 +30,12 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.gson.Gson;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService;
 import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import unnamed.ConnectPrefs;
@@ -49,7 +47,6 @@ import unnamed.PlaybackState;
 import unnamed.Playlist;
 import unnamed.Song;
 import unnamed.SongAdapter;
-import unnamed.TypeToken;
 
 public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
     public AppBarLayout appBarLayout;
@@ -71,15 +68,9 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
     public LinearLayout bannerContainerBottom;
     public AdView bannerAdView;
 
-    public MP3_CollapsingToolbarActivity() {
-        new Gson();
-        new TypeToken<List<Playlist>>() {
-        }.getType();
-    }
-
     /**
      * Needs initViews to have set appContext and playButton first. The icon depends on whether the
-     * service is running. With it running, isPlaying true shows the play drawable. Without it, the
+     * service is running. With it running, paused true shows the play drawable. Without it, the
      * mapping is reversed.
      */
     public static void updatePlayButton() {
@@ -102,7 +93,7 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
     }
     /**
      * Title/artist and album art sit in separate try blocks, so a failure in one still lets the
-     * other update. An empty currentSongs or an out-of-range currentIndex only logs a stack trace
+     * other update. An empty PlaybackState.songs or an out-of-range currentIndex only logs a stack trace
      * and leaves the views as they were.
      */
     public static void updateNowPlaying() {
@@ -140,9 +131,9 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
             // listType comes from the "album" extra and must be non-null. The match ignores case,
             // so "Album" and "album" behave the same.
             if (listType.equalsIgnoreCase("album")) {
-                songList = MusicUtils.getSongsByAlbum(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity.this, albumId);
+                songList = MusicUtils.getSongsByAlbum(MP3_CollapsingToolbarActivity.this, albumId);
             } else if (listType.equalsIgnoreCase("artist")) {
-                songList = MusicUtils.getSongsByArtist(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity.this, albumId);
+                songList = MusicUtils.getSongsByArtist(MP3_CollapsingToolbarActivity.this, albumId);
             } else if (listType.equalsIgnoreCase("folder")) {
                 // albumArt is reused here to hold a playlist index as a string. It is the index of
                 // a Playlist named after the folder path. If no match is found, it keeps the value
@@ -239,14 +230,14 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View view) {
-                                                // When the service isn't running, isPlaying is reset
+                                                // When the service isn't running, paused is reset
                                                 // to false. The toggle below then always takes the
                                                 // pause branch and sets it to true.
                                                 if(!MusicUtils.isServiceRunning(MP3_SongService.class.getName(),MP3_CollapsingToolbarActivity.this)) {
                                                     PlaybackState.paused=false;
                                                     startService(new Intent(MP3_CollapsingToolbarActivity.this, MP3_SongService.class));
                                                 }
-                                                // isPlaying true calls start() and clears the flag.
+                                                // paused true calls start() and clears the flag.
                                                 // False calls pause() and sets it. With no
                                                 // mediaPlayer yet, only the flag flips.
                                                 if(PlaybackState.paused) {
@@ -281,8 +272,8 @@ public class MP3_CollapsingToolbarActivity extends AppCompatActivity {
                 // updateNowPlaying reads it below.
                 PlaybackState.songs = songList;
                 Log.e("itemclicked","itemclicked");
-                startService(new Intent(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity.this, MP3_SongService.class));
-                Intent in = new Intent(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_activity.MP3_CollapsingToolbarActivity.this, MP3_ExatraActivity.class);
+                startService(new Intent(MP3_CollapsingToolbarActivity.this, MP3_SongService.class));
+                Intent in = new Intent(MP3_CollapsingToolbarActivity.this, MP3_ExatraActivity.class);
                 in.putExtra("position", 0);
                 Bundle bundle=new Bundle();
                 // putSerializable means every Song must be serializable when the intent is
