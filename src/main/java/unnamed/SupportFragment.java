@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -78,11 +79,11 @@ public class SupportFragment extends Fragment {
         String deviceNm = Build.DEVICE;
         String osName = Build.ID;
         String deviceRelease = Build.VERSION.INCREMENTAL;
-        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE the device id, which
-        // is only logged, stays null and the body is built all the same.
+        // Without READ_PHONE_STATE the device id, which is only logged, stays null and the body is
+        // built all the same.
         String DeviceID = null;
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == 0) {
-            DeviceID = ((TelephonyManager)getActivity().getSystemService("phone")).getDeviceId();
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            DeviceID = ((TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
         PackageInfo pInfo = null;
         try {
@@ -98,7 +99,6 @@ public class SupportFragment extends Fragment {
  }
 
     public void initViews() {
-        Context context = getActivity();
         spinner = (Spinner) rootView.findViewById(R.id.spinnerReport);
         reportEditText = (EditText) rootView.findViewById(R.id.edxt_report);
         sendButton = (ImageButton) rootView.findViewById(R.id.btn_send);
@@ -110,9 +110,9 @@ public class SupportFragment extends Fragment {
         // The body is built first so the intent carries the current text.
         buildReportBody();
         // SENDTO with a mailto URI offers only apps that handle email.
-        Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@mail.example", null));
-        emailIntent.putExtra("android.intent.extra.SUBJECT", reportSubject);
-        emailIntent.putExtra("android.intent.extra.TEXT", reportBody);
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@mail.example", null));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, reportSubject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, reportBody);
         startActivity(emailIntent);
     }
 }
