@@ -45,8 +45,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ArrayList<Album> filteredAlbums;
 
     public AlbumAdapter(Activity activity, ArrayList<Album> albums) {
-        // instance is created and discarded
-        new ArrayList<>();
         this.activity = activity;
         this.allAlbums = albums;
         // Both fields start as the same list instance. Filtering later replaces filteredAlbums
@@ -74,7 +72,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                ArrayList<Album> filtered_Album = new ArrayList<>();
+                ArrayList<Album> filteredList = new ArrayList<>();
                 // Rebuilds the source list from the list currently shown when allAlbums is null.
                 if (allAlbums == null) {
                     allAlbums = new ArrayList<>(filteredAlbums);
@@ -95,12 +93,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (allAlbums.get(i).getAlbumName().toLowerCase().contains(filterPattern.toString())) {
                                 // Each match is copied into a new Album holding the name, type, id
                                 // and art.
-                                Album filter_book = new Album(allAlbums.get(i).getAlbumName(), allAlbums.get(i).getType(), allAlbums.get(i).getAlbumId(), allAlbums.get(i).getAlbumArt());
-                                filtered_Album.add(filter_book);
+                                Album match = new Album(allAlbums.get(i).getAlbumName(), allAlbums.get(i).getType(), allAlbums.get(i).getAlbumId(), allAlbums.get(i).getAlbumArt());
+                                filteredList.add(match);
                             }
                     }
-                    filterResults.count = filtered_Album.size();
-                    filterResults.values = filtered_Album;
+                    filterResults.count = filteredList.size();
+                    filterResults.values = filteredList;
                 }
                 return filterResults;
             }
@@ -124,7 +122,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             // The album id must parse as a long. A non-numeric id goes to the catch, which returns
             // before the name and click listeners are bound.
-            final long albums = Long.parseLong(filteredAlbums.get(position).albumId);
+            final long albumId = Long.parseLong(filteredAlbums.get(position).albumId);
 
 
             if (filteredAlbums.get(position).albumArt != null) {
@@ -137,7 +135,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 request.into(albumViewHolder.albumImage);
 
             } else {
-                ((AlbumViewHolder) holder).albumImage.setImageResource(R.drawable.mp3_default_albumart);
+                albumViewHolder.albumImage.setImageResource(R.drawable.mp3_default_albumart);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,8 +145,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Failures while setting the name and listeners are caught here and ignored. The menu
         // listener captures the bind-time position.
         try {
-            ((AlbumViewHolder) holder).albumName.setText(filteredAlbums.get(position).albumName);
-            ((AlbumViewHolder) holder).albumContainer.setOnClickListener(new View.OnClickListener() {
+            albumViewHolder.albumName.setText(filteredAlbums.get(position).albumName);
+            albumViewHolder.albumContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -165,17 +163,16 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     activity.startActivityForResult(intent, 200);
                 }
             });
-            ((AlbumViewHolder) holder).menuButton.setOnClickListener(new AlbumMenuClickListener(this, position));
+            albumViewHolder.menuButton.setOnClickListener(new AlbumMenuClickListener(this, position));
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        int list_index = i;
-        Log.d("TAG", "onCreateViewHolder: " + list_index);
+        Log.d("TAG", "onCreateViewHolder: " + viewType);
 
         // Inflated against the parent so it gets layout params, but not attached; RecyclerView
         // attaches it.
@@ -197,7 +194,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AlbumViewHolder(View itemView) {
             super(itemView);
 
-            albumName = (TextView) itemView.findViewById(R.id.albumname);
+            albumName = itemView.findViewById(R.id.albumname);
             menuButton = itemView.findViewById(R.id.album_menu);
             albumImage = itemView.findViewById(R.id.album_image);
             albumContainer = itemView.findViewById(R.id.gridlayout);

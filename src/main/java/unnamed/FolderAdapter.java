@@ -51,7 +51,6 @@ public class FolderAdapter extends
 
 
     public FolderAdapter(Activity activity, ArrayList<Playlist> songs) {
-        new ArrayList<>();
         this.activity = activity;
         this.albums = songs;
         // Both fields start as the same list; filtering replaces only albums.
