@@ -41,9 +41,9 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 if (!AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSongs().contains((Song) songs.get(i))) {
                     Log.d("TAG", "onMenuItemClick: " + AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSize() + "     " + songs.size());
                     // Size is stored as a string. For example, "5" plus 1 new song becomes "6".
-                    int i1 = Integer.parseInt(AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSize()) + 1;
-                    Log.d("TAG", "onMenuItemClick: " + i1);
-                    AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).setSize(String.valueOf(i1));
+                    int count = Integer.parseInt(AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSize()) + 1;
+                    Log.d("TAG", "onMenuItemClick: " + count);
+                    AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).setSize(String.valueOf(count));
 
                     AlbumAdapter.playlists.get(AlbumAdapter.playlists.indexOf(playlist)).getSongs().add((Song) songs.get(i));
 

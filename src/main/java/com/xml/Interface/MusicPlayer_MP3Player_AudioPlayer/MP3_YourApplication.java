@@ -7,7 +7,7 @@ import com.facebook.ads.AudienceNetworkAds;
 /**
  * Process-wide setup that runs once, before any activity or service is created.
  */
-public class MP3_YourApplication extends android.app.Application {
+public class MP3_YourApplication extends Application {
   @Override public void onCreate() {
     super.onCreate();
 
