@@ -128,7 +128,7 @@ public class FolderAdapter extends
         Log.d("TAG", "onBindViewHolder: " + holder.getItemViewType());
 
         if (holder.getItemViewType() == 1) {
-            AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
+            FolderViewHolder viewHolder = (FolderViewHolder) holder;
 
             try {
                 Log.e("album id", albums.get(position).getDateAdded() + "   ");
@@ -183,7 +183,7 @@ public class FolderAdapter extends
             case 1:
 
                 View v1 = layoutInflater.inflate(R.layout.mp3_row_album, viewGroup, false);
-                viewHolder = new AlbumViewHolder(v1);
+                viewHolder = new FolderViewHolder(v1);
                 break;
 
             default:
@@ -195,12 +195,12 @@ public class FolderAdapter extends
         return viewHolder;
     }
 
-    public class AlbumViewHolder extends RecyclerView.ViewHolder {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public TextView albumNameView;
         public ImageView menuView;
         public MP3_SquareImageView albumImageView;
         public RelativeLayout gridLayout;
-        public AlbumViewHolder(View view) {
+        public FolderViewHolder(View view) {
             super(view);
             albumNameView = view.findViewById(R.id.albumname);
             menuView = view.findViewById(R.id.album_menu);

@@ -130,8 +130,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // If the full list is lost, it is rebuilt from whatever is currently shown, which
                 // may already be a filtered subset.
                 if (SongListAdapter.this.allSongs == null) {
-                    SongListAdapter songListAdapter = SongListAdapter.this;
-                    songListAdapter.allSongs = new ArrayList<>(songListAdapter.displayedSongs);
+                    allSongs = new ArrayList<>(displayedSongs);
                 }
                 // A null or empty query publishes the full list object itself, so displayedSongs
                 // and allSongs become the same list again.
@@ -158,10 +157,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                SongListAdapter songListAdapter = SongListAdapter.this;
                 // Every row is rebound because the whole list reference is swapped.
-                songListAdapter.displayedSongs = (ArrayList) filterResults.values;
-                songListAdapter.notifyDataSetChanged();
+                displayedSongs = (ArrayList<Song>) filterResults.values;
+                notifyDataSetChanged();
             }
         };
     }
