@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Only view type 1 gets a holder and binding; rows of other types show nothing.
  */
-public class AlbumAdapter3 extends
+public class FolderAdapter extends
         RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements Filterable {
 
@@ -50,8 +50,7 @@ public class AlbumAdapter3 extends
     public static Gson gson = new Gson();
 
 
-    public AlbumAdapter3(Activity activity, ArrayList<Playlist> songs) {
-        new ArrayList<>();
+    public FolderAdapter(Activity activity, ArrayList<Playlist> songs) {
         this.activity = activity;
         this.albums = songs;
         // Both fields start as the same list; filtering replaces only albums.
@@ -129,7 +128,7 @@ public class AlbumAdapter3 extends
         Log.d("TAG", "onBindViewHolder: " + holder.getItemViewType());
 
         if (holder.getItemViewType() == 1) {
-            AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
+            FolderViewHolder viewHolder = (FolderViewHolder) holder;
 
             try {
                 Log.e("album id", albums.get(position).getDateAdded() + "   ");
@@ -150,11 +149,11 @@ public class AlbumAdapter3 extends
                 viewHolder.gridLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SearchView searchView = SearchHost.searchView;
+                        SearchView searchView = FolderFragment.searchView;
                         if (searchView != null) {
                             if (!searchView.isIconified()) {
                                 // Collapses an open search view before leaving the screen.
-                                SearchHost.searchView.onActionViewCollapsed();
+                                FolderFragment.searchView.onActionViewCollapsed();
                             }
                         }
                         Intent intent = new Intent(activity, MP3_CollapsingToolbarActivity.class);
@@ -184,7 +183,7 @@ public class AlbumAdapter3 extends
             case 1:
 
                 View v1 = layoutInflater.inflate(R.layout.mp3_row_album, viewGroup, false);
-                viewHolder = new AlbumViewHolder(v1);
+                viewHolder = new FolderViewHolder(v1);
                 break;
 
             default:
@@ -196,12 +195,12 @@ public class AlbumAdapter3 extends
         return viewHolder;
     }
 
-    public class AlbumViewHolder extends RecyclerView.ViewHolder {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public TextView albumNameView;
         public ImageView menuView;
         public MP3_SquareImageView albumImageView;
         public RelativeLayout gridLayout;
-        public AlbumViewHolder(View view) {
+        public FolderViewHolder(View view) {
             super(view);
             albumNameView = view.findViewById(R.id.albumname);
             menuView = view.findViewById(R.id.album_menu);
