@@ -4,15 +4,15 @@ import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
 /**
- * Draws a Visualizer2 on its surface, one frame after another with the latest frequencies,
+ * Draws a SpectrumView on its surface, one frame after another with the latest frequencies,
  * while running.
  */
 public class RenderThread extends Thread {
     public final SurfaceHolder holder;
-    public final Visualizer2 view;
+    public final SpectrumView view;
     public volatile boolean running;
 
-    public RenderThread(SurfaceHolder holder, Visualizer2 view) {
+    public RenderThread(SurfaceHolder holder, SpectrumView view) {
         this.holder = holder;
         this.view = view;
     }

@@ -46,7 +46,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
     public static Fragment currentFragment;
     public static SeekBar progressBar, progressBar2;
     /**
-     * pageCounter stays in 0..9: 0 is the song list, 9 is VisualizerFragment2, 1..8 are
+     * pageCounter stays in 0..9: 0 is the song list, 9 is WavePageFragment, 1..8 are
      * VisualizerPageFragment. visualizerMode is set only by the previous-page button: 1 above page
      * 0, 0 at page 0.
      */
@@ -338,7 +338,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                        Log.e("count?>>", String.valueOf(pageCounter));
                        if(pageCounter==9)
                        {
-                           currentFragment = new VisualizerFragment2();
+                           currentFragment = new WavePageFragment();
                        }
                        else
                        {
@@ -392,7 +392,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                     Log.e("count........1",String.valueOf(pageCounter));
                     if(pageCounter==9)
                     {
-                        currentFragment = new VisualizerFragment2();
+                        currentFragment = new WavePageFragment();
                     }
                     else
                     {
@@ -958,7 +958,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
     /**
      * Same page-to-fragment mapping as the page buttons: 0 is AllSongFragment with progressBar, 9
-     * is VisualizerFragment2, others are VisualizerPageFragment with progressBar2.
+     * is WavePageFragment, others are VisualizerPageFragment with progressBar2.
      */
     public void showCurrentFragment()
     {
@@ -974,7 +974,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         {
            if(pageCounter==9)
            {
-               currentFragment = new VisualizerFragment2();
+               currentFragment = new WavePageFragment();
            }
            else
            {

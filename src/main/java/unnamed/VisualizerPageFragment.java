@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Visualizer pages 1 to 8: a Visualizer2 on the microphone drawing effect 0 to 7, after the page
+ * Visualizer pages 1 to 8: a SpectrumView on the microphone drawing effect 0 to 7, after the page
  * that VisualizerFragment was on when this page was made.
  */
 public class VisualizerPageFragment extends Fragment {
@@ -16,6 +16,6 @@ public class VisualizerPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new Visualizer2(getContext(), effect, 0, 0, true);
+        return new SpectrumView(getContext(), effect, 0, 0, true);
     }
 }

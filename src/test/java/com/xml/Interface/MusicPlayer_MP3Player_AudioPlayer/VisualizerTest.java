@@ -52,9 +52,9 @@ import java.util.Collections;
 import unnamed.AllSongFragment;
 import unnamed.MediaHolder;
 import unnamed.PlaybackState;
-import unnamed.Visualizer2;
+import unnamed.SpectrumView;
 import unnamed.VisualizerFragment;
-import unnamed.VisualizerFragment2;
+import unnamed.WavePageFragment;
 import unnamed.VisualizerPageFragment;
 import unnamed.VisualizerView;
 
@@ -102,11 +102,11 @@ public class VisualizerTest {
         for (int page = 1; page <= 8; page++) {
             next.performClick();
             idle();
-            assertEquals(page - 1, ((Visualizer2) frame(screen).getView()).effect);
+            assertEquals(page - 1, ((SpectrumView) frame(screen).getView()).effect);
         }
         next.performClick();
         idle();
-        assertTrue(frame(screen) instanceof VisualizerFragment2);
+        assertTrue(frame(screen) instanceof WavePageFragment);
         next.performClick();
         idle();
         assertTrue(frame(screen) instanceof AllSongFragment);
@@ -117,7 +117,7 @@ public class VisualizerTest {
         next.performClick();
         previous.performClick();
         idle();
-        assertEquals(0, ((Visualizer2) frame(screen).getView()).effect);
+        assertEquals(0, ((SpectrumView) frame(screen).getView()).effect);
     }
 
     @Test
@@ -138,7 +138,7 @@ public class VisualizerTest {
         FragmentActivity screen = openVisualizer();
         screen.findViewById(R.id.btnnext1).performClick();
         idle();
-        Visualizer2 view = (Visualizer2) frame(screen).getView();
+        SpectrumView view = (SpectrumView) frame(screen).getView();
         SurfaceHolder holder = view.getHolder();
         for (SurfaceHolder.Callback callback : ((CanvasSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -165,7 +165,7 @@ public class VisualizerTest {
         }
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowVisualizer capture = Shadow.extract(VisualizerFragment2.visualizer);
+        ShadowVisualizer capture = Shadow.extract(WavePageFragment.visualizer);
         capture.setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getWaveForm(byte[] waveform) {

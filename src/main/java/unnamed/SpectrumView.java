@@ -14,7 +14,7 @@ import android.view.SurfaceView;
  * Surface view that draws the latest frequency bins from an AudioCapture in one of 20 styles,
  * chosen by effect 0 to 19.
  */
-public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  {
+public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback  {
 
 	public int[] fm;
 	/**
@@ -67,7 +67,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 	/**
 	 * style selects the effect. A value outside 0 to 19 draws only the background.
 	 */
-	public Visualizer2(Context context, int style, int mode, int colorMode, boolean useMic)
+	public SpectrumView(Context context, int style, int mode, int colorMode, boolean useMic)
 	   {
 	      super(context);
 			

@@ -18,7 +18,7 @@ import com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.R;
 /**
  * Hosts the player pager; its static fields are shared by all instances.
  */
-public class VisualizerFragment2 extends Fragment {
+public class WavePageFragment extends Fragment {
 
     public static MP3_StaticViewPager viewPager;
     public static PlayerPagerAdapter pagerAdapter;
