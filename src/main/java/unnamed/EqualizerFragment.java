@@ -297,7 +297,7 @@ public class EqualizerFragment extends Fragment {
             }
 
             for (short i = 0; i < presetStore.getPresets().size(); i++) {
-                presetNames[i + 11] = ((Preset) presetStore.getPresets().get(i)).getName();
+                presetNames[i + 11] = presetStore.getPresets().get(i).getName();
             }
 
             presetSpinner.setAdapter(new PresetSpinnerAdapter(getActivity(), R.layout.mp3_customspinner, presetNames));

@@ -263,7 +263,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 		        	
 		        	// The lowest row is cut to a quarter of its peak before scaling.
 		        	if( h == 0 ){
-		        		highestVal = (int) (highestVal / 4);
+		        		highestVal = highestVal / 4;
 		        	}
 		        	
 		        	if(colorMode == 0){
@@ -519,7 +519,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		}
         		// Mean absolute bin value, halved. avg jumps up to it and then falls by 0.3 per
         		// frame.
-        		max = (int)(max/sampleRate/2);
+        		max = max/sampleRate/2;
         		
         		if(avg<max){
         			avg = max;
@@ -544,10 +544,10 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         			// transparent colour.
         			if(avg>i){
         				if(colorMode==0){
-        					p.setColor(Color.argb((int)(Math.abs(last_screen[i]))*5,i*5, (255), ((255)-i*5)));
+        					p.setColor(Color.argb(Math.abs(last_screen[i])*5,i*5, (255), ((255)-i*5)));
     	        		}
     	        		if(colorMode==1){
-    	    	        	p.setColor(Color.argb((int)(Math.abs(last_screen[i]))*5,255, i*5, 0));
+    	    	        	p.setColor(Color.argb(Math.abs(last_screen[i])*5,255, i*5, 0));
     	        		}
 	        		}else{
 	        			p.setColor(Color.argb(0,0,0,0));
@@ -796,7 +796,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         	alpha = 255;
         	p.setStyle(Paint.Style.STROKE);
         	// Stroke width equals the line spacing, so the 50 bands touch.
-        	p.setStrokeWidth((int)c.getHeight()/50);
+        	p.setStrokeWidth(c.getHeight()/50);
         	if(running==true){
         		int[] last_screen_2 = new int[50];
         		for(int i=0;i<50;i++){
@@ -859,7 +859,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        	        	p.setColor(Color.argb(o,255, i*5, 0));
 	        		}
         			
-        			int size = (int)((int)c.getWidth()/10);
+        			int size = c.getWidth()/10;
         			int x = 0;
 	        		int y = 0;
 	        		// h is the row and w the column, so each group of 10 entries fills one column.
@@ -867,7 +867,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        		int h = i%10;
 	        		int w = i/10;
 	        		float r = size - 5; 
-	        		c.drawCircle(x+w*2*size+size,y+size*h*2+size, (float)r, (Paint)p);
+	        		c.drawCircle(x+w*2*size+size,y+size*h*2+size, r, p);
         		}
         	}
         	p.setStyle(Paint.Style.FILL);

@@ -934,7 +934,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                 int p_position = MP3_SongService.mediaPlayer.getCurrentPosition();
                 Log.e("musictime",String.valueOf(p_duration + "  " +p_position));
 
-                float start_time = (int) p_position / 40.0f;
+                float start_time = p_position / 40.0f;
 
                 Log.e("starttime", String.valueOf(start_time + " " + p_duration +" "+p_position));
 

@@ -396,7 +396,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
                         int totalduration = MP3_SongService.mediaPlayer.getDuration();
                         int currentPostion = MP3_SongService.mediaPlayer.getCurrentPosition();
                         Log.e("musictimeghsufeghh", String.valueOf(totalduration + "  " + currentPostion));
-                        int starttime = (int) ((int) (currentPostion / 1000) % 60);
+                        int starttime = (currentPostion / 1000) % 60;
                         Log.e("starttime", String.valueOf((float) currentPostion / 40 + " " + totalduration + " " + currentPostion));
                         // The seek value is in milliseconds because progressBar's max is the
                         // duration in ms. Only user drags seek. The setProgress calls from run()

@@ -832,7 +832,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                         int startTime = MP3_SongService.mediaPlayer.getCurrentPosition();
                         Log.e("musictimeghsufeghh", String.valueOf(musictime + "  " + startTime));
 
-                        int seconds = (int) (startTime / 1000) % 60;
+                        int seconds = (startTime / 1000) % 60;
 
                         Log.e("starttime", String.valueOf((startTime / 40.0F) + " " + musictime + " " + startTime));
 
@@ -1552,7 +1552,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (((Integer) perms.get(Manifest.permission.READ_PHONE_STATE)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.RECORD_AUDIO)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.GET_ACCOUNTS)).intValue() == 0) {
+                if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                     initViews(savedInstanceState);
                     setupClickListeners();
                     // Asked only after the screen is built, and only on API 23+.
