@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.RemoteControlClient;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -323,7 +324,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
     @TargetApi(23)
     public final boolean addMissingPermission(List<String> stringsList, String str) {
-        if (checkSelfPermission(str) != 0) {
+        if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
             stringsList.add(str);
             if (!shouldShowRequestPermissionRationale(str)) {
                 return false;
@@ -543,7 +544,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     } catch (Exception e) {
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -563,7 +564,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -574,7 +575,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(2);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
                             MediaHolder.circleProgress.stopRotation();
@@ -617,7 +618,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -635,7 +636,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -646,7 +647,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(2);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
                             MediaHolder.circleProgress.stopRotation();
@@ -688,7 +689,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -706,7 +707,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -720,7 +721,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                             // Only here is a failure from setPlaybackState ignored, so the
                             // progress circle still updates.
                             try {
-                                MP3_SongService.remoteControlClient.setPlaybackState(2);
+                                MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                             } catch (Exception e) {
                             }
                         }
@@ -764,7 +765,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -782,7 +783,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -793,7 +794,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(2);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
                             MediaHolder.circleProgress.stopRotation();
@@ -1387,14 +1388,14 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     + "Download this Application From PlayStore" + "http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
             startActivity(Intent.createChooser(sendIntent, "Share with"));
         } else if (position == 3) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + getPackageName()));
-            intent.addFlags(1073741824 | 134217728 | 524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             // Falls back to the web page when no app handles the market scheme.
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException localActivityNotFoundException) {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         }
@@ -1531,7 +1532,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Denied.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
