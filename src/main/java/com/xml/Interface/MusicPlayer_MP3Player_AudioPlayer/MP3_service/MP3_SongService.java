@@ -87,11 +87,11 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
 
 
     public static boolean isJellyBeanOrLater() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static boolean isIceCreamSandwichOrLater() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
@@ -131,10 +131,10 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
             // calls only reset the transport flags.
             if (remoteControlClient == null) {
                 audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
-                Intent e = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                e.setComponent(mediaButtonReceiver);
+                Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                mediaButtonIntent.setComponent(mediaButtonReceiver);
 
-                remoteControlClient = new RemoteControlClient(PendingIntent.getBroadcast(this, 0, e, 0));
+                remoteControlClient = new RemoteControlClient(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0));
                 audioManager.registerRemoteControlClient(remoteControlClient);
             }
             remoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_NEXT | RemoteControlClient.FLAG_KEY_MEDIA_STOP | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_PLAY_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS);
@@ -155,7 +155,7 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
             if (albumArt == null) {
                 albumArt = BitmapFactory.decodeResource(getResources(), R.drawable.mp3_default_albumart);
             }
-            metadataEditor.putBitmap(100, albumArt);
+            metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, albumArt);
             metadataEditor.apply();
             // Audio focus is requested each time metadata is written, so once per song start when
             // remote control is supported.
@@ -215,8 +215,8 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
         notificationBuilder.setOngoing(true);
         notificationBuilder.setSmallIcon(R.drawable.mp3_notificationicon);
         notificationBuilder.setContentTitle("App is running in background");
-        notificationBuilder.setPriority(1);
-        notificationBuilder.setCategory("service");
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         // Uses id 2. The pre-26 path uses id 1.
         startForeground(2, notificationBuilder.build());
     }
@@ -280,7 +280,7 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
                     Log.e("songpathrgththfgh", String.valueOf(PlaybackState.songs));
 
                     // Foreground status is taken before the next song is prepared.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         promoteToForeground(MP3_SongService.this);
                     } else {
                         startForeground(1, new Notification());
@@ -345,13 +345,13 @@ public class MP3_SongService extends Service implements AudioManager.OnAudioFocu
                 registerRemoteControl();
             }
             playSong(data.path, data);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundNotification();
             } else {
                 startForeground(1, new Notification());
             }
 
-            // Replaced on every start command. It plays whatever songIndex holds when the message
+            // Replaced on every start command. It plays whatever currentIndex holds when the message
             // arrives.
             PlaybackState.playHandler = new Handler(new Handler.Callback() {
 
