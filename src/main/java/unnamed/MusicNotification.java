@@ -39,25 +39,23 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 	public void showNotification() {
 
-		// isPlaying holds PlaybackState.paused, so true here means playback is paused, and every
-		// use below follows that meaning.
-		boolean isPlaying = PlaybackState.paused;
+		boolean paused = PlaybackState.paused;
 
-		Log.d("TAG", "GenerateCustomNotification: " + isPlaying);
+		Log.d("TAG", "GenerateCustomNotification: " + paused);
 
 		// While playbackFlag is set, nothing is posted.
 		if (MP3_SongService.playbackFlag) {
 
 		} else {
 
-			// If songIndex falls outside songs, the IndexOutOfBoundsException is swallowed below
+			// If currentIndex falls outside songs, the IndexOutOfBoundsException is swallowed below
 			// and no notification is posted.
 			try {
-				String artistName = PlaybackState.songs
+				String songTitle = PlaybackState.songs
 						.get(PlaybackState.currentIndex).title;
 				String albumName = PlaybackState.songs
 						.get(PlaybackState.currentIndex).album;
-				Log.e("notificationinfo", artistName + " + + + + " + albumName);
+				Log.e("notificationinfo", songTitle + " + + + + " + albumName);
 
 				RemoteViews simpleContentView = null;
 				RemoteViews expandedView = null;
@@ -66,13 +64,13 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 				// Below API 11 only a plain text notification is built. The return skips album
 				// art, button toggling and the custom layouts.
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 					notificationBuilder = new NotificationCompat.Builder(context);
 					notificationBuilder.setSmallIcon(R.drawable.mp3_notificationicon);
-					notificationBuilder.setContentTitle(artistName);
+					notificationBuilder.setContentTitle(songTitle);
 					notificationBuilder.setContentText(albumName);
-					notificationBuilder.setOngoing(!isPlaying);
+					notificationBuilder.setOngoing(!paused);
 
 					Intent resultIntent = new Intent(context, MP3_SplashActivity.class);
 
@@ -105,10 +103,10 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 					// Build the notification
 
 					builder.setSmallIcon(R.drawable.mp3_notificationicon);
-					builder.setContentTitle(artistName);
+					builder.setContentTitle(songTitle);
 					// A paused notification is marked auto-cancel; only a playing one is ongoing.
-					builder.setAutoCancel(isPlaying);
-					builder.setOngoing(!isPlaying);
+					builder.setAutoCancel(paused);
+					builder.setOngoing(!paused);
 					builder.setPriority(Notification.PRIORITY_MAX);
 
 					// The notification is built before its views are assigned. contentView and
@@ -121,7 +119,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 
 					// bigContentView only exists from API 16, so the expanded layout is attached
 					// only there and only when useBigViews is true.
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
 						notification.contentView = simpleContentView;
 
@@ -139,7 +137,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 				// Any failure while loading album art is caught, so the notification is still
 				// posted, with whatever image the layout already shows.
 				try {
-					long ablumId = PlaybackState.songs
+					long albumId = PlaybackState.songs
 							.get(PlaybackState.currentIndex).albumId;
 
 					BitmapDrawable bd = (BitmapDrawable)context.getResources()
@@ -147,7 +145,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 					Bitmap largeIcon = bd.getBitmap();
 
 					Bitmap albumArtImage = MusicUtils.getAlbumArt(context,
-							ablumId);
+							albumId);
 
 					if (albumArtImage != null) {
 						Log.e("albumart", "albumart");
@@ -155,7 +153,7 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 								R.id.imageViewAlbumArt, albumArtImage);
 
 						if (MusicNotification.useBigViews) {
-							if (android.os.Build.VERSION.SDK_INT >= 16)
+							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 								notification.bigContentView
 										.setImageViewBitmap(
 												R.id.imageViewAlbumArt,
@@ -208,20 +206,20 @@ public class MusicNotification implements AudioManager.OnAudioFocusChangeListene
 				}
 
 				notification.contentView.setTextViewText(R.id.textSongName,
-						artistName);
+						songTitle);
 				notification.contentView.setTextViewText(
 						R.id.textAlbumName, albumName);
 
 				if (MusicNotification.useBigViews) {
 					notification.bigContentView.setTextViewText(
-							R.id.textSongName, artistName);
+							R.id.textSongName, songTitle);
 					notification.bigContentView.setTextViewText(
 							R.id.textAlbumName, albumName);
 				}
 
 				// This is reached only when not paused, so the notification is made ongoing and
 				// cannot be swiped away while music plays.
-				if (isPlaying == false) {
+				if (paused == false) {
 					notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 				}
