@@ -96,11 +96,11 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
 
     public static Gson gson = new Gson();
     /**
-     * Stored playlists, decoded from ConnectPrefs with gson and songListType when a song is
+     * Stored playlists, decoded from ConnectPrefs with gson and playlistListType when a song is
      * deleted.
      */
-    public static ArrayList<Playlist> songList = new ArrayList<>();
-    public static Type songListType = new TypeToken<List<Playlist>>() {
+    public static ArrayList<Playlist> playlists = new ArrayList<>();
+    public static Type playlistListType = new TypeToken<List<Playlist>>() {
     }.getType();
 
     public static RelativeLayout upperLayout;
@@ -159,11 +159,11 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
      * Builds and shows a bottom sheet, expanded, at the given gravity (80 is the bottom). Touching
      * outside cancels it only when cancelable is true.
      */
-    public static void showSheet(final Activity activity, Holder sheetContent, int height, OnClickListener itemClickListener,
+    public static void showSheet(final Activity activity, Holder sheetContent, int gravity, OnClickListener itemClickListener,
                                  OnCancelListener sheetCancelListener, OnDismissListener sheetDismissListener, boolean cancelable) {
         DialogPlusBuilder builder = DialogPlus.newDialog(activity);
         builder.setContentHolder(sheetContent);
-        builder.setGravity(height);
+        builder.setGravity(gravity);
         builder.setOnBackPressListener(new OnBackPressListener() {
             @Override
             public void onBackPressed(DialogPlus dialogPlus) {
@@ -175,8 +175,8 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
         builder.setOnDismissListener(sheetDismissListener);
         builder.setCancelable(cancelable);
         builder.setExpanded(true);
-        final DialogPlus sheet1 = builder.create();
-        sheet1.show();
+        final DialogPlus sheet = builder.create();
+        sheet.show();
     }
 
     public static void updateSongInfo() {
@@ -197,7 +197,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
         // Kept in a separate try so a failure filling the texts above does not prevent the cover
         // and disc progress from updating.
         try {
-            // mediaView progress and max are whole seconds from the millisecond player values, for
+            // Cover progress and max are whole seconds from the millisecond player values, for
             // example 245900 ms becomes 245.
             MediaHolder.circleProgress.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getCurrentPosition()));
             MediaHolder.circleProgress.setMax((int) TimeUnit.MILLISECONDS.toSeconds(MP3_SongService.mediaPlayer.getDuration()));
@@ -279,7 +279,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View view) {
 
-                // If the service is not running yet, isPaused is forced to true first. The toggle
+                // If the service is not running yet, paused is forced to true first. The toggle
                 // below then flips it to false and calls start() on the player, provided
                 // mediaPlayer already exists.
                 if (!MusicUtils.isServiceRunning(com.xml.Interface.MusicPlayer_MP3Player_AudioPlayer.MP3_service.MP3_SongService.class.getName(), MP3_ExatraActivity.this)) {
@@ -494,10 +494,10 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
 
     public void showDeleteDialog( final Context context, final String songPath, final int songIndex){
         // The playlists are reloaded from ConnectPrefs each time. When the stored string is empty,
-        // songList stays empty after clear() and no playlist is touched.
-        songList.clear();
+        // playlists stays empty after clear() and no playlist is touched.
+        playlists.clear();
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase(""))
-            songList = (ArrayList) gson.fromJson(ConnectPrefs.getAllSongs(context), songListType);
+            playlists = gson.fromJson(ConnectPrefs.getAllSongs(context), playlistListType);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final TextView mTextView = new TextView(context);
         mTextView.setText(" Delete");
@@ -524,16 +524,16 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
                         deleteFromMediaStore(context, songPath);
                         if (file.delete()) {
                             PlaybackState.songs.remove(songIndex);
-                              if (songList.size() > 0) {
-                                for (int playlistIdx = 0; playlistIdx < songList.size(); playlistIdx++) {
+                              if (playlists.size() > 0) {
+                                for (int playlistIdx = 0; playlistIdx < playlists.size(); playlistIdx++) {
                                     // The probe Song only has its path set, so contains/remove
                                     // match only if Song equality compares by path.
                                     Song song = new Song();
                                     song.setPath(songPath);
-                                    if (songList.get(playlistIdx).getSongs().contains(song))
-                                        songList.get(playlistIdx).getSongs().remove(song);
+                                    if (playlists.get(playlistIdx).getSongs().contains(song))
+                                        playlists.get(playlistIdx).getSongs().remove(song);
                                 }
-                                ConnectPrefs.setAllSongs(context, gson.toJson(songList));
+                                ConnectPrefs.setAllSongs(context, gson.toJson(playlists));
                             }
                             // Reported to the caller as the "isDelete" result extra when the
                             // activity finishes via onBackPressed.
@@ -690,8 +690,8 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
      * Shows the per-song options sheet. The index is passed on to the delete dialog, which removes
      * that entry from PlaybackState.songs.
      */
-    public void showSongMenu(final Activity activity, int height, boolean cancelable, final Song song, final int currentIndex) {
-        showSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom), height, new OnClickListener() {
+    public void showSongMenu(final Activity activity, int gravity, boolean cancelable, final Song song, final int currentIndex) {
+        showSheet(activity, new ViewHolder(R.layout.mp3_fragment_bottom), gravity, new OnClickListener() {
 
             @Override
             public void onClick(DialogPlus bottomSheet, View clickedView) {
@@ -800,7 +800,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
                 Thread.sleep(1000);
                 currentPosition = MP3_SongService.mediaPlayer.getCurrentPosition();
                 // progressBar is scaled in milliseconds, because its max is set from
-                // getDuration(). The mediaView below is scaled in whole seconds, for example
+                // getDuration(). The cover below is scaled in whole seconds, for example
                 // 183500 ms becomes 183.
                 progressBar.setProgress(currentPosition);
             } catch (Exception e) {

@@ -116,12 +116,12 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
     public static boolean isActive;
     /**
      * The anonymous subclass keeps List<Playlist> in its generic superclass, so the element type
-     * survives at runtime. It is the target type passed to gson.i in showDeleteDialog.
+     * survives at runtime. It is the target type passed to gson.fromJson in showDeleteDialog.
      */
-    public static Type songListType = new TypeToken<List<Playlist>>() {
+    public static Type playlistListType = new TypeToken<List<Playlist>>() {
     }.getType();
     public static Gson gson = new Gson();
-    public static ArrayList<Playlist> songList = new ArrayList<>();
+    public static ArrayList<Playlist> playlists = new ArrayList<>();
     public static ImageButton shuffleFillButton;
     public static ImageButton shuffleButton;
     public static ImageButton previousButton;
@@ -173,7 +173,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
         // NullPointerException, is swallowed and leaves the buttons as they were.
         try {
             // The same flags show different buttons depending on whether the service runs. With it
-            // running, isPaused shows play; without it, isPaused shows pause. Repeat and shuffle
+            // running, paused shows play; without it, paused shows pause. Repeat and shuffle
             // map the same way in both branches.
             if (MusicUtils.isServiceRunning(MP3_SongService.class.getName(), appActivity)) {
 
@@ -528,7 +528,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
             public void onClick(View view) {
                 Log.e("call_hystory_main", "main activity" + new Random().nextInt(10));
 
-                // With no service running, isPaused is forced true, so the block below takes the
+                // With no service running, paused is forced true, so the block below takes the
                 // resume path and starts playback on this same tap.
                 if (!MusicUtils.isServiceRunning(MP3_SongService.class.getName(), MP3_MainActivity.this)) {
                     PlaybackState.paused = true;
@@ -924,11 +924,11 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
     @SuppressLint("WrongConstant")
     public void showDeleteDialog(final Context context, final String path, final int position) {
 
-        // The stored playlists are reloaded on every call. An empty stored string leaves songList
+        // The stored playlists are reloaded on every call. An empty stored string leaves playlists
         // empty.
-        songList.clear();
+        playlists.clear();
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            songList = (ArrayList<Playlist>) gson.fromJson(ConnectPrefs.getAllSongs(context), songListType);
+            playlists = gson.fromJson(ConnectPrefs.getAllSongs(context), playlistListType);
         }
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -960,18 +960,18 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                             // position is the index the menu was opened for. Removing it shifts
                             // later songs down by one.
                             PlaybackState.songs.remove(position);
-                            if (songList.size() > 0) {
-                                for (int i = 0; i < songList.size(); i++) {
+                            if (playlists.size() > 0) {
+                                for (int i = 0; i < playlists.size(); i++) {
                                     // Matching relies on Song.equals with a Song that has only its
                                     // path set.
                                     Song song = new Song();
                                     song.setPath(path);
-                                    if (songList.get(i).getSongs().contains(song)) {
-                                        songList.get(i).getSongs().remove(song);
+                                    if (playlists.get(i).getSongs().contains(song)) {
+                                        playlists.get(i).getSongs().remove(song);
                                     }
 
                                 }
-                                ConnectPrefs.setAllSongs(context, gson.toJson(songList));
+                                ConnectPrefs.setAllSongs(context, gson.toJson(playlists));
                             }
                             Log.d("TAG", "onClick: " + PlaybackState.currentIndex);
                             // Lowered by one before playNext, e.g. 4 becomes 3. At index 0 it
