@@ -262,9 +262,9 @@ public class EqualizerFragment extends Fragment {
 
 
         BassBoostFragment bassBoostFragment=new BassBoostFragment();
-        FragmentTransaction bassframgnettrnasaction=getActivity().getSupportFragmentManager().beginTransaction();
-        bassframgnettrnasaction.replace(R.id.bassboostfragmnet,bassBoostFragment);
-        bassframgnettrnasaction.commit();
+        FragmentTransaction bassBoostTransaction=getActivity().getSupportFragmentManager().beginTransaction();
+        bassBoostTransaction.replace(R.id.bassboostfragmnet,bassBoostFragment);
+        bassBoostTransaction.commit();
 
 
         return rootView;

@@ -28,7 +28,7 @@ public abstract class ShaderProgram {
     }
 
     // The colour as red, green, blue and alpha from 0 to 1, which draw passes as vColor.
-    public float[] getVertices() {
+    public float[] getColor() {
         return color;
     }
 

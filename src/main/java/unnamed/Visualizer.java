@@ -12,15 +12,15 @@ public class Visualizer extends GLSurfaceView {
 
     /**
      * clearColor is the background (red, green, blue, alpha from 0 to 1); particleCount bands,
-     * each particleSize pixels apart and particleSpread pixels high, coloured by drawableIds from
-     * the back band to the front one.
+     * each particleSize pixels apart and particleSpread pixels high, in the colors given
+     * from the back band to the front one.
      */
     public static class VisualConfig {
         public float[] clearColor = MathUtils.colorToFloats(Color.BLACK);
         public int particleCount = 4;
         public float particleSpread = 300;
         public float particleSize = 100;
-        public int[] drawableIds = {0xff0d47a1, 0xff1976d2, 0xff42a5f5, 0xff90caf9};
+        public int[] colors = {0xff0d47a1, 0xff1976d2, 0xff42a5f5, 0xff90caf9};
     }
 
     public final VisualConfig config;

@@ -110,8 +110,8 @@ public class VisualizerRenderer implements GLSurfaceView.Renderer {
             // The last particle starts at -1, the bottom edge, and each earlier one sits 2 *
             // levelStep higher; particleSize 20 on a 1000 px screen gives a step of 0.08.
             float drawFrom = (particles.length - i - 1) * levelStep * 2.0f - 1.0f;
-            // drawableIds needs at least particleCount entries.
-            particles[i] = new Particle(config, config.drawableIds[i], drawFrom, drawFrom + 2 * spreadFrac, random);
+            // colors needs at least particleCount entries.
+            particles[i] = new Particle(config, config.colors[i], drawFrom, drawFrom + 2 * spreadFrac, random);
         }
     }
 }

@@ -55,7 +55,7 @@ public class WaveMesh extends ShaderProgram {
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, vertexBuffer);
 
         int colorHandle = GLES20.glGetUniformLocation(getProgram(), "vColor");
-        GLES20.glUniform4fv(colorHandle, 1, getVertices(), 0);
+        GLES20.glUniform4fv(colorHandle, 1, getColor(), 0);
 
         GLES20.glDrawElements(GLES20.GL_TRIANGLE_FAN, indexBuffer.capacity(), GLES20.GL_UNSIGNED_SHORT, indexBuffer);
 
