@@ -38,7 +38,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	
 	public boolean mic = true;
 	
-	public AudioCapture d = null;
+	public AudioCapture capture = null;
 	
 	/**
 	 * History of fm[0] over the last 50 frames, newest at index 0. Several effects share it.
@@ -87,16 +87,16 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 
 	/**
 	 * Polls the capture until getFrequencies returns without a NullPointerException, and blocks
-	 * the caller until then. If running is false or d is null, fm is left as it was. ready is
+	 * the caller until then. If running is false or capture is null, fm is left as it was. ready is
 	 * cleared at the end so the next call fetches again.
 	 */
 	public void fetchFrequencies(){
 		if(running){
-			if(d != null){
+			if(capture != null){
 				// retry until the capture delivers data
 				while(!ready){
 					try{
-						fm = d.getFrequencies(1,1);
+						fm = capture.getFrequencies(1,1);
 						ready = true;
 					}catch(NullPointerException e){
 						
@@ -956,18 +956,18 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	public void surfaceCreated(SurfaceHolder arg0) {
 		running = true;
 		
-		if(d==null){
+		if(capture==null){
 			int device;
 			if(mic){
 				device = MediaRecorder.AudioSource.MIC;
 			}else{
 				device = MediaRecorder.AudioSource.DEFAULT;
 			}
-			// The capture is built once and reused while d is set. It delivers sampleRate bins,
+			// The capture is built once and reused while it is set. It delivers sampleRate bins,
 			// which every effect indexes.
-			d=new AudioCapture(device,sampleRate,0);
+			capture=new AudioCapture(device,sampleRate,0);
 		}
-		d.start();
+		capture.start();
 		// running must already be true here, or fetchFrequencies returns without filling fm and
 		// the first draw would index a null array. fm is filled before the render thread starts.
 		fetchFrequencies();
@@ -980,11 +980,11 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-		// d is nulled so that the next surfaceCreated builds a fresh capture.
-		if(d != null){
-			d.stop();
-			d.release();
-			d = null;
+		// capture is nulled so that the next surfaceCreated builds a fresh capture.
+		if(capture != null){
+			capture.stop();
+			capture.release();
+			capture = null;
 		}
 		try{
 			// Waits for the render thread to finish before the surface goes away.
