@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RemoteControlClient;
@@ -204,8 +205,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                     MP3_SongService.mediaPlayer.seekTo(progress);
                     // Shows the position read before seekTo, not the new target.
                     positionText.setText(MusicUtils.formatDuration(p_position));
-                    Thread bb = new Thread(VisualizerFragment.this);
-                    bb.stop();
+                    new Thread(VisualizerFragment.this).stop();
                 }
 
             } 
@@ -494,8 +494,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                 progressBar2.setProgress(0);
                 progressBar.setMax(MP3_SongService.mediaPlayer.getDuration());
                 progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
-                Thread bb = new Thread(VisualizerFragment.this);
-                bb.start();
+                new Thread(VisualizerFragment.this).start();
 
             }
 
@@ -689,8 +688,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                     progressBar2.setProgress(0);
                     progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
-                    Thread bb = new Thread(VisualizerFragment.this);
-                    bb.start();
+                    new Thread(VisualizerFragment.this).start();
 
 
                 }
@@ -847,7 +845,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         {
             // Bar range is 0 to the max volume of STREAM_MUSIC, seeded with the current volume.
             // Any failure is printed and the bar keeps progress 0.
-            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             // Attached after the seeding setProgress, so seeding does not write the volume back.
@@ -912,8 +910,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         previousPageButton .setVisibility(View.VISIBLE);
 
         // Runs this fragment's run() on a new thread.
-        Thread bb = new Thread(VisualizerFragment.this);
-        bb.start();
+        new Thread(VisualizerFragment.this).start();
 
 
 
