@@ -327,8 +327,7 @@ public class EqualizerFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Any text is accepted as the name, including an empty string.
-                String result = "";
-                result = editText.getText().toString();
+                String result = editText.getText().toString();
 
                 // The levels are taken from the equalizer itself, not from presetStore.
                 short[] list = new short[5];
@@ -570,7 +569,6 @@ public class EqualizerFragment extends Fragment {
 
         public void selectPreset(int position) {
             try{
-                int size=selectionStates.size();
                 // Every other entry is cleared before the chosen one is set. An out-of-range
                 // position therefore leaves nothing selected and only logs the exception.
                 for (int sI = 0; sI < selectionStates.size(); sI++) {
