@@ -156,7 +156,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Builds and shows a bottom sheet, expanded, at the given gravity (80 is the bottom). Touching
+     * Builds and shows a bottom sheet, expanded, at the given gravity (Gravity.BOTTOM). Touching
      * outside cancels it only when cancelable is true.
      */
     public static void showSheet(final Activity activity, Holder sheetContent, int gravity, OnClickListener itemClickListener,
@@ -426,7 +426,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSongMenu(activity, 80, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
+                showSongMenu(activity, Gravity.BOTTOM, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
 
             }
         });

@@ -425,7 +425,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                 // The menu always acts on the song at PlaybackState.currentIndex, not on a list
                 // selection.
                 try {
-                    showSongMenu(appActivity, 80, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
+                    showSongMenu(appActivity, Gravity.BOTTOM, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
                 } catch (IndexOutOfBoundsException e) {
                 }
             }
@@ -828,8 +828,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                         // nothing to seek without a player
                     } else if (fromUser) {
                         Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
-                        int musictime = 0;
-                        musictime = MP3_SongService.mediaPlayer.getDuration();
+                        int musictime = MP3_SongService.mediaPlayer.getDuration();
                         int startTime = MP3_SongService.mediaPlayer.getCurrentPosition();
                         Log.e("musictimeghsufeghh", String.valueOf(musictime + "  " + startTime));
 
