@@ -156,7 +156,7 @@ public class MP3_ExatraActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Builds and shows a bottom sheet, expanded, at the given gravity (Gravity.BOTTOM). Touching
+     * Builds and shows a bottom sheet, expanded, at a gravity such as Gravity.BOTTOM. Touching
      * outside cancels it only when cancelable is true.
      */
     public static void showSheet(final Activity activity, Holder sheetContent, int gravity, OnClickListener itemClickListener,
