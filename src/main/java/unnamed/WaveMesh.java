@@ -22,7 +22,7 @@ public class WaveMesh extends ShaderProgram {
     public final float startX;
     public final float startY;
     public final Random random;
-    public float[] vertices2;
+    public float[] vertices;
     public float jitter = 0.0f;
     public float lastValue;
     public float amplitude;
@@ -84,17 +84,17 @@ public class WaveMesh extends ShaderProgram {
     public final void initVertices() {
         // 135 floats = 45 vertices. Vertices 0, 1 and 44 close the base and sides. Vertex 2 and
         // vertex 43 (length - 6) are the curve's ends. z stays 0.
-        vertices2 = new float[135];
-        vertices2[0] = MathUtils.remapBipolar(0.0f, startX, endX);
-        vertices2[1] = MathUtils.remapBipolar(-1.0f, startY, endY);
-        vertices2[3] = MathUtils.remapBipolar(-1.0f, startX, endX);
-        vertices2[4] = MathUtils.remapBipolar(-1.0f, startY, endY);
-        vertices2[6] = vertices2[3];
-        vertices2[7] = MathUtils.remapBipolar(0.0f, startY, endY);
-        vertices2[vertices2.length - 6] = MathUtils.remapBipolar(1.0f, startX, endX);
-        vertices2[vertices2.length - 5] = vertices2[7];
-        vertices2[vertices2.length - 3] = vertices2[vertices2.length - 6];
-        vertices2[vertices2.length - 2] = vertices2[4];
+        vertices = new float[135];
+        vertices[0] = MathUtils.remapBipolar(0.0f, startX, endX);
+        vertices[1] = MathUtils.remapBipolar(-1.0f, startY, endY);
+        vertices[3] = MathUtils.remapBipolar(-1.0f, startX, endX);
+        vertices[4] = MathUtils.remapBipolar(-1.0f, startY, endY);
+        vertices[6] = vertices[3];
+        vertices[7] = MathUtils.remapBipolar(0.0f, startY, endY);
+        vertices[vertices.length - 6] = MathUtils.remapBipolar(1.0f, startX, endX);
+        vertices[vertices.length - 5] = vertices[7];
+        vertices[vertices.length - 3] = vertices[vertices.length - 6];
+        vertices[vertices.length - 2] = vertices[4];
     }
 
     /**
@@ -110,10 +110,10 @@ public class WaveMesh extends ShaderProgram {
 
     public void update(float delta) {
         if (vertexBuffer == null) {
-            ByteBuffer bb = ByteBuffer.allocateDirect(vertices2.length * 4);
+            ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
             bb.order(ByteOrder.nativeOrder());
             vertexBuffer = bb.asFloatBuffer();
-            vertexBuffer.put(vertices2);
+            vertexBuffer.put(vertices);
             ((Buffer) vertexBuffer).position(0);
         }
         phase += delta;
@@ -136,9 +136,9 @@ public class WaveMesh extends ShaderProgram {
         // t runs 0, 0.025, ... 0.975: 40 steps fill vertices 3 to 42. The 0.9875 bound sits
         // halfway to 1.0, so float drift cannot add a step.
         for (float t = 0.0f; t < 0.9875; t = (float) (t + 0.025)) {
-            vertices2[(vi * 3) + 1 + valueOffset] = phase;
-            vertexBuffer.put((vi * 3) + valueOffset, MathUtils.quadraticBezier(t, vertices2[6], jittered, vertices2[vertices2.length - 6]));
-            vertexBuffer.put((vi * 3) + 1 + valueOffset, MathUtils.quadraticBezier(t, vertices2[7], scaled, vertices2[vertices2.length - 5]));
+            vertices[(vi * 3) + 1 + valueOffset] = phase;
+            vertexBuffer.put((vi * 3) + valueOffset, MathUtils.quadraticBezier(t, vertices[6], jittered, vertices[vertices.length - 6]));
+            vertexBuffer.put((vi * 3) + 1 + valueOffset, MathUtils.quadraticBezier(t, vertices[7], scaled, vertices[vertices.length - 5]));
             vi++;
         }
     }
