@@ -131,7 +131,7 @@ public class EqualizerFragment extends Fragment {
 
 
         try {
-            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -262,9 +262,9 @@ public class EqualizerFragment extends Fragment {
 
 
         BassBoostFragment bassBoostFragment=new BassBoostFragment();
-        FragmentTransaction bassframgnettrnasaction=getActivity().getSupportFragmentManager().beginTransaction();
-        bassframgnettrnasaction.replace(R.id.bassboostfragmnet,bassBoostFragment);
-        bassframgnettrnasaction.commit();
+        FragmentTransaction bassBoostTransaction=getActivity().getSupportFragmentManager().beginTransaction();
+        bassBoostTransaction.replace(R.id.bassboostfragmnet,bassBoostFragment);
+        bassBoostTransaction.commit();
 
 
         return rootView;
@@ -297,7 +297,7 @@ public class EqualizerFragment extends Fragment {
             }
 
             for (short i = 0; i < presetStore.getPresets().size(); i++) {
-                presetNames[i + 11] = ((Preset) presetStore.getPresets().get(i)).getName();
+                presetNames[i + 11] = presetStore.getPresets().get(i).getName();
             }
 
             presetSpinner.setAdapter(new PresetSpinnerAdapter(getActivity(), R.layout.mp3_customspinner, presetNames));
@@ -327,8 +327,7 @@ public class EqualizerFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Any text is accepted as the name, including an empty string.
-                String result = "";
-                result = editText.getText().toString();
+                String result = editText.getText().toString();
 
                 // The levels are taken from the equalizer itself, not from presetStore.
                 short[] list = new short[5];
@@ -570,7 +569,6 @@ public class EqualizerFragment extends Fragment {
 
         public void selectPreset(int position) {
             try{
-                int size=selectionStates.size();
                 // Every other entry is cleared before the chosen one is set. An out-of-range
                 // position therefore leaves nothing selected and only logs the exception.
                 for (int sI = 0; sI < selectionStates.size(); sI++) {

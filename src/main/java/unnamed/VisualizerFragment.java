@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RemoteControlClient;
@@ -46,7 +47,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
     public static Fragment currentFragment;
     public static SeekBar progressBar, progressBar2;
     /**
-     * pageCounter stays in 0..9: 0 is the song list, 9 is VisualizerFragment2, 1..8 are
+     * pageCounter stays in 0..9: 0 is the song list, 9 is WavePageFragment, 1..8 are
      * VisualizerPageFragment. visualizerMode is set only by the previous-page button: 1 above page
      * 0, 0 at page 0.
      */
@@ -204,8 +205,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                     MP3_SongService.mediaPlayer.seekTo(progress);
                     // Shows the position read before seekTo, not the new target.
                     positionText.setText(MusicUtils.formatDuration(p_position));
-                    Thread bb = new Thread(VisualizerFragment.this);
-                    bb.stop();
+                    new Thread(VisualizerFragment.this).stop();
                 }
 
             } 
@@ -338,7 +338,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                        Log.e("count?>>", String.valueOf(pageCounter));
                        if(pageCounter==9)
                        {
-                           currentFragment = new VisualizerFragment2();
+                           currentFragment = new WavePageFragment();
                        }
                        else
                        {
@@ -392,7 +392,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                     Log.e("count........1",String.valueOf(pageCounter));
                     if(pageCounter==9)
                     {
-                        currentFragment = new VisualizerFragment2();
+                        currentFragment = new WavePageFragment();
                     }
                     else
                     {
@@ -494,8 +494,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                 progressBar2.setProgress(0);
                 progressBar.setMax(MP3_SongService.mediaPlayer.getDuration());
                 progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
-                Thread bb = new Thread(VisualizerFragment.this);
-                bb.start();
+                new Thread(VisualizerFragment.this).start();
 
             }
 
@@ -689,8 +688,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
                     progressBar2.setProgress(0);
                     progressBar2.setMax(MP3_SongService.mediaPlayer.getDuration());
-                    Thread bb = new Thread(VisualizerFragment.this);
-                    bb.start();
+                    new Thread(VisualizerFragment.this).start();
 
 
                 }
@@ -847,7 +845,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         {
             // Bar range is 0 to the max volume of STREAM_MUSIC, seeded with the current volume.
             // Any failure is printed and the bar keeps progress 0.
-            audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             // Attached after the seeding setProgress, so seeding does not write the volume back.
@@ -912,8 +910,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         previousPageButton .setVisibility(View.VISIBLE);
 
         // Runs this fragment's run() on a new thread.
-        Thread bb = new Thread(VisualizerFragment.this);
-        bb.start();
+        new Thread(VisualizerFragment.this).start();
 
 
 
@@ -934,7 +931,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
                 int p_position = MP3_SongService.mediaPlayer.getCurrentPosition();
                 Log.e("musictime",String.valueOf(p_duration + "  " +p_position));
 
-                float start_time = (int) p_position / 40.0f;
+                float start_time = p_position / 40.0f;
 
                 Log.e("starttime", String.valueOf(start_time + " " + p_duration +" "+p_position));
 
@@ -958,7 +955,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
 
     /**
      * Same page-to-fragment mapping as the page buttons: 0 is AllSongFragment with progressBar, 9
-     * is VisualizerFragment2, others are VisualizerPageFragment with progressBar2.
+     * is WavePageFragment, others are VisualizerPageFragment with progressBar2.
      */
     public void showCurrentFragment()
     {
@@ -974,7 +971,7 @@ public class VisualizerFragment extends Fragment implements SeekBar.OnSeekBarCha
         {
            if(pageCounter==9)
            {
-               currentFragment = new VisualizerFragment2();
+               currentFragment = new WavePageFragment();
            }
            else
            {

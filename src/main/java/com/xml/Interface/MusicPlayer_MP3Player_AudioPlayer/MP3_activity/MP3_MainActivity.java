@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.RemoteControlClient;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -115,12 +116,12 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
     public static boolean isActive;
     /**
      * The anonymous subclass keeps List<Playlist> in its generic superclass, so the element type
-     * survives at runtime. It is the target type passed to gson.i in showDeleteDialog.
+     * survives at runtime. It is the target type passed to gson.fromJson in showDeleteDialog.
      */
-    public static Type songListType = new TypeToken<List<Playlist>>() {
+    public static Type playlistListType = new TypeToken<List<Playlist>>() {
     }.getType();
     public static Gson gson = new Gson();
-    public static ArrayList<Playlist> songList = new ArrayList<>();
+    public static ArrayList<Playlist> playlists = new ArrayList<>();
     public static ImageButton shuffleFillButton;
     public static ImageButton shuffleButton;
     public static ImageButton previousButton;
@@ -172,7 +173,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
         // NullPointerException, is swallowed and leaves the buttons as they were.
         try {
             // The same flags show different buttons depending on whether the service runs. With it
-            // running, isPaused shows play; without it, isPaused shows pause. Repeat and shuffle
+            // running, paused shows play; without it, paused shows pause. Repeat and shuffle
             // map the same way in both branches.
             if (MusicUtils.isServiceRunning(MP3_SongService.class.getName(), appActivity)) {
 
@@ -323,7 +324,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
     @TargetApi(23)
     public final boolean addMissingPermission(List<String> stringsList, String str) {
-        if (checkSelfPermission(str) != 0) {
+        if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
             stringsList.add(str);
             if (!shouldShowRequestPermissionRationale(str)) {
                 return false;
@@ -424,7 +425,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                 // The menu always acts on the song at PlaybackState.currentIndex, not on a list
                 // selection.
                 try {
-                    showSongMenu(appActivity, 80, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
+                    showSongMenu(appActivity, Gravity.BOTTOM, false, PlaybackState.songs.get(PlaybackState.currentIndex), PlaybackState.currentIndex);
                 } catch (IndexOutOfBoundsException e) {
                 }
             }
@@ -527,7 +528,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
             public void onClick(View view) {
                 Log.e("call_hystory_main", "main activity" + new Random().nextInt(10));
 
-                // With no service running, isPaused is forced true, so the block below takes the
+                // With no service running, paused is forced true, so the block below takes the
                 // resume path and starts playback on this same tap.
                 if (!MusicUtils.isServiceRunning(MP3_SongService.class.getName(), MP3_MainActivity.this)) {
                     PlaybackState.paused = true;
@@ -543,7 +544,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     } catch (Exception e) {
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -563,7 +564,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -574,7 +575,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(2);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
                             MediaHolder.circleProgress.stopRotation();
@@ -617,7 +618,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -635,7 +636,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -646,7 +647,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(2);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
                             MediaHolder.circleProgress.stopRotation();
@@ -688,7 +689,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -706,7 +707,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -720,7 +721,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                             // Only here is a failure from setPlaybackState ignored, so the
                             // progress circle still updates.
                             try {
-                                MP3_SongService.remoteControlClient.setPlaybackState(2);
+                                MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                             } catch (Exception e) {
                             }
                         }
@@ -764,7 +765,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                     }
                     if (MP3_SongService.remoteControlSupported) {
-                        MP3_SongService.remoteControlClient.setPlaybackState(3);
+                        MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                     }
                 }
                 Log.d("TAG", "onClick132564: " + PlaybackState.paused);
@@ -782,7 +783,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
 
                         }
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(3);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
 
 
@@ -793,7 +794,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     if (MP3_SongService.mediaPlayer != null) {
                         MP3_SongService.mediaPlayer.pause();
                         if (MP3_SongService.remoteControlSupported) {
-                            MP3_SongService.remoteControlClient.setPlaybackState(2);
+                            MP3_SongService.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         try {
                             MediaHolder.circleProgress.stopRotation();
@@ -827,12 +828,11 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                         // nothing to seek without a player
                     } else if (fromUser) {
                         Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
-                        int musictime = 0;
-                        musictime = MP3_SongService.mediaPlayer.getDuration();
+                        int musictime = MP3_SongService.mediaPlayer.getDuration();
                         int startTime = MP3_SongService.mediaPlayer.getCurrentPosition();
                         Log.e("musictimeghsufeghh", String.valueOf(musictime + "  " + startTime));
 
-                        int seconds = (int) (startTime / 1000) % 60;
+                        int seconds = (startTime / 1000) % 60;
 
                         Log.e("starttime", String.valueOf((startTime / 40.0F) + " " + musictime + " " + startTime));
 
@@ -923,11 +923,11 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
     @SuppressLint("WrongConstant")
     public void showDeleteDialog(final Context context, final String path, final int position) {
 
-        // The stored playlists are reloaded on every call. An empty stored string leaves songList
+        // The stored playlists are reloaded on every call. An empty stored string leaves playlists
         // empty.
-        songList.clear();
+        playlists.clear();
         if (!ConnectPrefs.getAllSongs(context).equalsIgnoreCase("")) {
-            songList = (ArrayList<Playlist>) gson.fromJson(ConnectPrefs.getAllSongs(context), songListType);
+            playlists = gson.fromJson(ConnectPrefs.getAllSongs(context), playlistListType);
         }
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -959,18 +959,18 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                             // position is the index the menu was opened for. Removing it shifts
                             // later songs down by one.
                             PlaybackState.songs.remove(position);
-                            if (songList.size() > 0) {
-                                for (int i = 0; i < songList.size(); i++) {
+                            if (playlists.size() > 0) {
+                                for (int i = 0; i < playlists.size(); i++) {
                                     // Matching relies on Song.equals with a Song that has only its
                                     // path set.
                                     Song song = new Song();
                                     song.setPath(path);
-                                    if (songList.get(i).getSongs().contains(song)) {
-                                        songList.get(i).getSongs().remove(song);
+                                    if (playlists.get(i).getSongs().contains(song)) {
+                                        playlists.get(i).getSongs().remove(song);
                                     }
 
                                 }
-                                ConnectPrefs.setAllSongs(context, gson.toJson(songList));
+                                ConnectPrefs.setAllSongs(context, gson.toJson(playlists));
                             }
                             Log.d("TAG", "onClick: " + PlaybackState.currentIndex);
                             // Lowered by one before playNext, e.g. 4 becomes 3. At index 0 it
@@ -1387,14 +1387,14 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                     + "Download this Application From PlayStore" + "http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
             startActivity(Intent.createChooser(sendIntent, "Share with"));
         } else if (position == 3) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + getPackageName()));
-            intent.addFlags(1073741824 | 134217728 | 524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             // Falls back to the web page when no app handles the market scheme.
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException localActivityNotFoundException) {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         }
@@ -1531,7 +1531,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Denied.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -1552,7 +1552,7 @@ public class MP3_MainActivity extends AppCompatActivity implements BaseOptionAda
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (((Integer) perms.get(Manifest.permission.READ_PHONE_STATE)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.RECORD_AUDIO)).intValue() == 0 && ((Integer) perms.get(Manifest.permission.GET_ACCOUNTS)).intValue() == 0) {
+                if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                     initViews(savedInstanceState);
                     setupClickListeners();
                     // Asked only after the screen is built, and only on API 23+.

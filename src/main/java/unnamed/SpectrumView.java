@@ -14,7 +14,7 @@ import android.view.SurfaceView;
  * Surface view that draws the latest frequency bins from an AudioCapture in one of 20 styles,
  * chosen by effect 0 to 19.
  */
-public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  {
+public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback  {
 
 	public int[] fm;
 	/**
@@ -38,7 +38,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 	
 	public boolean mic = true;
 	
-	public AudioCapture d = null;
+	public AudioCapture capture = null;
 	
 	/**
 	 * History of fm[0] over the last 50 frames, newest at index 0. Several effects share it.
@@ -67,7 +67,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 	/**
 	 * style selects the effect. A value outside 0 to 19 draws only the background.
 	 */
-	public Visualizer2(Context context, int style, int mode, int colorMode, boolean useMic)
+	public SpectrumView(Context context, int style, int mode, int colorMode, boolean useMic)
 	   {
 	      super(context);
 			
@@ -87,16 +87,16 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 
 	/**
 	 * Polls the capture until getFrequencies returns without a NullPointerException, and blocks
-	 * the caller until then. If running is false or d is null, fm is left as it was. ready is
+	 * the caller until then. If running is false or capture is null, fm is left as it was. ready is
 	 * cleared at the end so the next call fetches again.
 	 */
 	public void fetchFrequencies(){
 		if(running){
-			if(d != null){
+			if(capture != null){
 				// retry until the capture delivers data
 				while(!ready){
 					try{
-						fm = d.getFrequencies(1,1);
+						fm = capture.getFrequencies(1,1);
 						ready = true;
 					}catch(NullPointerException e){
 						
@@ -263,7 +263,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 		        	
 		        	// The lowest row is cut to a quarter of its peak before scaling.
 		        	if( h == 0 ){
-		        		highestVal = (int) (highestVal / 4);
+		        		highestVal = highestVal / 4;
 		        	}
 		        	
 		        	if(colorMode == 0){
@@ -519,7 +519,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
         		}
         		// Mean absolute bin value, halved. avg jumps up to it and then falls by 0.3 per
         		// frame.
-        		max = (int)(max/sampleRate/2);
+        		max = max/sampleRate/2;
         		
         		if(avg<max){
         			avg = max;
@@ -544,10 +544,10 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
         			// transparent colour.
         			if(avg>i){
         				if(colorMode==0){
-        					p.setColor(Color.argb((int)(Math.abs(last_screen[i]))*5,i*5, (255), ((255)-i*5)));
+        					p.setColor(Color.argb(Math.abs(last_screen[i])*5,i*5, (255), ((255)-i*5)));
     	        		}
     	        		if(colorMode==1){
-    	    	        	p.setColor(Color.argb((int)(Math.abs(last_screen[i]))*5,255, i*5, 0));
+    	    	        	p.setColor(Color.argb(Math.abs(last_screen[i])*5,255, i*5, 0));
     	        		}
 	        		}else{
 	        			p.setColor(Color.argb(0,0,0,0));
@@ -796,7 +796,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
         	alpha = 255;
         	p.setStyle(Paint.Style.STROKE);
         	// Stroke width equals the line spacing, so the 50 bands touch.
-        	p.setStrokeWidth((int)c.getHeight()/50);
+        	p.setStrokeWidth(c.getHeight()/50);
         	if(running==true){
         		int[] last_screen_2 = new int[50];
         		for(int i=0;i<50;i++){
@@ -859,7 +859,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 	        	        	p.setColor(Color.argb(o,255, i*5, 0));
 	        		}
         			
-        			int size = (int)((int)c.getWidth()/10);
+        			int size = c.getWidth()/10;
         			int x = 0;
 	        		int y = 0;
 	        		// h is the row and w the column, so each group of 10 entries fills one column.
@@ -867,7 +867,7 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 	        		int h = i%10;
 	        		int w = i/10;
 	        		float r = size - 5; 
-	        		c.drawCircle(x+w*2*size+size,y+size*h*2+size, (float)r, (Paint)p);
+	        		c.drawCircle(x+w*2*size+size,y+size*h*2+size, r, p);
         		}
         	}
         	p.setStyle(Paint.Style.FILL);
@@ -956,18 +956,18 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 	public void surfaceCreated(SurfaceHolder arg0) {
 		running = true;
 		
-		if(d==null){
+		if(capture==null){
 			int device;
 			if(mic){
 				device = MediaRecorder.AudioSource.MIC;
 			}else{
 				device = MediaRecorder.AudioSource.DEFAULT;
 			}
-			// The capture is built once and reused while d is set. It delivers sampleRate bins,
+			// The capture is built once and reused while it is set. It delivers sampleRate bins,
 			// which every effect indexes.
-			d=new AudioCapture(device,sampleRate,0);
+			capture=new AudioCapture(device,sampleRate,0);
 		}
-		d.start();
+		capture.start();
 		// running must already be true here, or fetchFrequencies returns without filling fm and
 		// the first draw would index a null array. fm is filled before the render thread starts.
 		fetchFrequencies();
@@ -980,11 +980,11 @@ public class Visualizer2 extends SurfaceView implements SurfaceHolder.Callback  
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-		// d is nulled so that the next surfaceCreated builds a fresh capture.
-		if(d != null){
-			d.stop();
-			d.release();
-			d = null;
+		// capture is nulled so that the next surfaceCreated builds a fresh capture.
+		if(capture != null){
+			capture.stop();
+			capture.release();
+			capture = null;
 		}
 		try{
 			// Waits for the render thread to finish before the surface goes away.
