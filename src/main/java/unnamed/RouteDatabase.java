@@ -6,21 +6,21 @@ import java.util.Set;
 import okhttp3.Route;
 
 /**
- * Each method locks this registry. Iteration keeps insertion order, and re-adding an existing
- * listener does nothing.
+ * Each method locks this database. Iteration keeps insertion order, and marking a route that
+ * already failed does nothing.
  */
 public final class RouteDatabase {
-    public final Set<Route> listeners = new LinkedHashSet<>();
+    public final Set<Route> failedRoutes = new LinkedHashSet<>();
 
-    public synchronized void connected(Route listener) {
-        listeners.remove(listener);
+    public synchronized void connected(Route route) {
+        failedRoutes.remove(route);
     }
 
-    public synchronized void failed(Route listener) {
-        listeners.add(listener);
+    public synchronized void failed(Route route) {
+        failedRoutes.add(route);
     }
 
-    public synchronized boolean shouldPostpone(Route listener) {
-        return listeners.contains(listener);
+    public synchronized boolean shouldPostpone(Route route) {
+        return failedRoutes.contains(route);
     }
 }

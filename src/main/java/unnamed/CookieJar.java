@@ -6,7 +6,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public interface ItemProvider {
+public interface CookieJar {
     void saveFromResponse(HttpUrl url, List<Cookie> cookies);
 
     List<Cookie> loadForRequest(HttpUrl url);
@@ -14,7 +14,7 @@ public interface ItemProvider {
     /**
      * Discards every cookie it is given and always returns an immutable empty list.
      */
-    public static final ItemProvider NO_COOKIES = new ItemProvider() {
+    public static final CookieJar NO_COOKIES = new CookieJar() {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             // Do nothing

@@ -3,7 +3,7 @@ package unnamed;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public interface EffectProvider {
+public interface Interceptor {
 
   /**
    * Builds a Response for the given chain.
@@ -14,11 +14,11 @@ public interface EffectProvider {
 
     Response proceed(Request request);
 
-    int getId();
+    int connectTimeoutMillis();
 
-    int getMinLevel();
+    int readTimeoutMillis();
 
-    int getMaxLevel();
+    int writeTimeoutMillis();
 
     Request request();
   }
