@@ -174,7 +174,8 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         ProgressBar progress = main.findViewById(R.id.customProgress);
         SeekBar seekBar = main.findViewById(R.id.seekbar);
-        for (int i = 0; i < 100 && (progress.getProgress() < 1000 || seekBar.getProgress() < 1000); i++) {
+        for (int i = 0; i < 100 && (progress.getProgress() < 1000 || seekBar.getProgress() < 1000
+                || text(screen, R.id.textBufferDuration).equals("00:00")); i++) {
             Thread.sleep(100);
             idle();
         }
