@@ -16,7 +16,7 @@ import android.view.SurfaceView;
  */
 public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback  {
 
-	public int[] fm;
+	public int[] frequencies;
 	/**
 	 * Peak marker position per row of effect 4, in pixels from the right edge. Its length must
 	 * equal effectsRes (8) there.
@@ -41,7 +41,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	public AudioCapture capture = null;
 	
 	/**
-	 * History of fm[0] over the last 50 frames, newest at index 0. Several effects share it.
+	 * History of frequencies[0] over the last 50 frames, newest at index 0. Several effects share it.
 	 */
 	public int[] last_screen = new int[50]; 
 	
@@ -87,7 +87,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 
 	/**
 	 * Polls the capture until getFrequencies returns without a NullPointerException, and blocks
-	 * the caller until then. If running is false or capture is null, fm is left as it was. ready is
+	 * the caller until then. If running is false or capture is null, frequencies is left as it was. ready is
 	 * cleared at the end so the next call fetches again.
 	 */
 	public void fetchFrequencies(){
@@ -96,7 +96,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 				// retry until the capture delivers data
 				while(!ready){
 					try{
-						fm = capture.getFrequencies(1,1);
+						frequencies = capture.getFrequencies(1,1);
 						ready = true;
 					}catch(NullPointerException e){
 						
@@ -143,11 +143,11 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         			// about 4.99 at i=511.
         			w = i / (double)(sampleRate/4) + 1;
 	        		
-	        		Log.e("freguencydata",String.valueOf(fm[i]));
+	        		Log.e("freguencydata",String.valueOf(frequencies[i]));
 	        		
-	        		c.drawRect(c.getWidth()/2+(int)((double)fm[i]*2*w),
+	        		c.drawRect(c.getWidth()/2+(int)((double)frequencies[i]*2*w),
 	        				c.getHeight() - c.getHeight() * i / sampleRate,
-		        				c.getWidth()/2-(int)((double)fm[i]*2*w),
+		        				c.getWidth()/2-(int)((double)frequencies[i]*2*w),
 		        				c.getHeight()-(c.getHeight()*i/sampleRate+c.getHeight()/sampleRate),
 		        				p);
 	        	}	
@@ -168,7 +168,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 		        	}
 	        		
 	        		// Radius grows with the bin index: at i=100 the value is scaled by 3.
-	        		c.drawCircle(c.getWidth()/2,c.getHeight() - c.getHeight()*i/sampleRate, (int)((double)fm[i]*(1+i/50D)), p);
+	        		c.drawCircle(c.getWidth()/2,c.getHeight() - c.getHeight()*i/sampleRate, (int)((double)frequencies[i]*(1+i/50D)), p);
 	        	}
         	}
         }
@@ -191,9 +191,9 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         			// the top bin.
         			w = i / (double)(sampleRate/32) + 1;
 	        		
-	        		c.drawRect(c.getWidth()/2+(int)((double)fm[i]*2*w+w),
+	        		c.drawRect(c.getWidth()/2+(int)((double)frequencies[i]*2*w+w),
 	        				c.getHeight()-(c.getHeight()*i/sampleRate),
-	        				c.getWidth()/2+(int)((double)fm[i]*2*w+w)-10,
+	        				c.getWidth()/2+(int)((double)frequencies[i]*2*w+w)-10,
 	        				c.getHeight()-(c.getHeight()*i/sampleRate+c.getHeight()/sampleRate)-1,
 	        				p);
 	        	}
@@ -212,10 +212,10 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         			w = i / (double)(sampleRate) / 5 + 1;
 	        		
 	        		if(colorMode == 0){
-	        			p.setColor(Color.argb((int)Math.abs(5*w*fm[i]), i/2,255, 255-i/2));
+	        			p.setColor(Color.argb((int)Math.abs(5*w*frequencies[i]), i/2,255, 255-i/2));
 	        		}
 	        		if(colorMode == 1){
-	        			p.setColor(Color.argb((int)Math.abs(5*w*fm[i]), 255, i/2, 0));
+	        			p.setColor(Color.argb((int)Math.abs(5*w*frequencies[i]), 255, i/2, 0));
 		        	}
 	        		
 	        		c.drawRect(0,
@@ -256,8 +256,8 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 		        	highestVal = 0;
 		        	
 		        	for(int i=screen;i<sampleRate/effectsRes*h + sampleRate/effectsRes;i++){
-		        		if(Math.abs(fm[i]) > highestVal){
-		        			highestVal = Math.abs(fm[i]);
+		        		if(Math.abs(frequencies[i]) > highestVal){
+		        			highestVal = Math.abs(frequencies[i]);
 		        		}
 		        	}
 		        	
@@ -322,9 +322,9 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        			p.setColor(Color.argb(255,255, i/2, 0));
 		        	}
 	        		
-	        		c.drawRect(c.getWidth()/2+(int)((double)fm[i]*2),
+	        		c.drawRect(c.getWidth()/2+(int)((double)frequencies[i]*2),
 	        				c.getHeight() - c.getHeight() * i / sampleRate,
-		        				c.getWidth()/2-(int)((double)fm[i]*2),
+		        				c.getWidth()/2-(int)((double)frequencies[i]*2),
 		        				c.getHeight()-(c.getHeight()*i/sampleRate+c.getHeight()/sampleRate),
 		        				p);
 	        		
@@ -347,10 +347,10 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        		// The last bin has no following bin to join, so it is skipped. Each step turns
 	        		// 0.25 radians.
 	        		if(i<sampleRate-1){
-	        			c.drawLine((int)(c.getWidth()/2+Math.cos(0.25*i)*((double)fm[i]*2)),
-		        					(int)(c.getHeight()/2+Math.sin(0.25*i)*((double)fm[i]*2)),
-		        					(int)(c.getWidth()/2+Math.cos(0.25*(i+1))*((double)fm[i+1]*2)),
-		        					(int)(c.getHeight()/2+Math.sin(0.25*(i+1))*((double)fm[i+1]*2)),
+	        			c.drawLine((int)(c.getWidth()/2+Math.cos(0.25*i)*((double)frequencies[i]*2)),
+		        					(int)(c.getHeight()/2+Math.sin(0.25*i)*((double)frequencies[i]*2)),
+		        					(int)(c.getWidth()/2+Math.cos(0.25*(i+1))*((double)frequencies[i+1]*2)),
+		        					(int)(c.getHeight()/2+Math.sin(0.25*(i+1))*((double)frequencies[i+1]*2)),
 		        					p);
 		        		
 	        		}
@@ -382,10 +382,10 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        		
 	        		// both ends of the line share the same angle (in radians)
 	        		double angle = i * 1.40625;
-	        		c.drawLine((int)(c.getWidth()/2+Math.cos(angle)*((double)fm[i]*2)),
-		        				(int)(c.getHeight()/2+Math.sin(angle)*((double)fm[i]*2)),
-		        				(int)(c.getWidth()/2+Math.cos(angle)* ((double)fm[cycleIndex]*2)),
-		        				(int)(c.getHeight()/2+Math.sin(angle) *((double)fm[cycleIndex]*2)),
+	        		c.drawLine((int)(c.getWidth()/2+Math.cos(angle)*((double)frequencies[i]*2)),
+		        				(int)(c.getHeight()/2+Math.sin(angle)*((double)frequencies[i]*2)),
+		        				(int)(c.getWidth()/2+Math.cos(angle)* ((double)frequencies[cycleIndex]*2)),
+		        				(int)(c.getHeight()/2+Math.sin(angle) *((double)frequencies[cycleIndex]*2)),
 		        				p);
 	        	}
         	}
@@ -413,10 +413,10 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 		        		// Radii use the absolute value, so negative bins still point outward.
 		        		double add1 = 360/cycle*i;
 		        		double add2 = 360/cycle*(i+1);
-		        		c.drawLine((int)(c.getWidth()/2+Math.cos(Math.toRadians(add1))*multiplier*(Math.abs((double)fm[i]))),
-		        					(int)(c.getHeight()/2+Math.sin(Math.toRadians(add1))*multiplier*(Math.abs((double)fm[i]))),
-			        				(int)(c.getWidth()/2+Math.cos(Math.toRadians(add2))*multiplier* (Math.abs((double)fm[cycleIndex]))),
-			        				(int)(c.getHeight()/2+Math.sin(Math.toRadians(add2)) * multiplier * (Math.abs((double)fm[cycleIndex]))),
+		        		c.drawLine((int)(c.getWidth()/2+Math.cos(Math.toRadians(add1))*multiplier*(Math.abs((double)frequencies[i]))),
+		        					(int)(c.getHeight()/2+Math.sin(Math.toRadians(add1))*multiplier*(Math.abs((double)frequencies[i]))),
+			        				(int)(c.getWidth()/2+Math.cos(Math.toRadians(add2))*multiplier* (Math.abs((double)frequencies[cycleIndex]))),
+			        				(int)(c.getHeight()/2+Math.sin(Math.toRadians(add2)) * multiplier * (Math.abs((double)frequencies[cycleIndex]))),
 			        				p);
 	        		}
 	        	}
@@ -459,10 +459,10 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        		if(i<cycle){
 	        			// 150 px is the base radius, so a zero bin lies on a circle of radius 150
 	        			// around the centre.
-	        			c.drawLine((int)(c.getWidth()/2+_add1*(double)(fm[i]+150)),
-			        			(int)(c.getHeight()/2+_add2*(double)(fm[i]+150)),
-			        			(int)(c.getWidth()/2+_add3*(double)(fm[cycleIndex]+150)),
-			        			(int)(c.getHeight()/2+_add4*(double)(fm[cycleIndex]+150)),
+	        			c.drawLine((int)(c.getWidth()/2+_add1*(double)(frequencies[i]+150)),
+			        			(int)(c.getHeight()/2+_add2*(double)(frequencies[i]+150)),
+			        			(int)(c.getWidth()/2+_add3*(double)(frequencies[cycleIndex]+150)),
+			        			(int)(c.getHeight()/2+_add4*(double)(frequencies[cycleIndex]+150)),
 			        			p);
 	        		}
 	        	}
@@ -480,7 +480,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<size;i++){
         			last_screen_2[i]=last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		for(int i=1;i<size;i++){
         			last_screen[i] = last_screen_2[i-1];
         		}
@@ -515,7 +515,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		int max = 0;
         		
         		for(int i = 0;i<sampleRate;i++){
-        			max += Math.abs(fm[i]);
+        			max += Math.abs(frequencies[i]);
         		}
         		// Mean absolute bin value, halved. avg jumps up to it and then falls by 0.3 per
         		// frame.
@@ -534,7 +534,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         			last_screen_2[i] = last_screen[i];
         		}
         		
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		
         		for(int i=1;i<50;i++){
         			last_screen[i] = last_screen_2[i-1];
@@ -571,7 +571,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<50;i++){
         			last_screen_2[i] = last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		for(int i=1;i<50;i++){
         			last_screen[i] = last_screen_2[i-1];
         		}
@@ -582,8 +582,8 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         			lastLevel_2[i][1] = lastLevel[i][1];
         		}
         		// a peak spawns a circle at a random spot, otherwise it is placed off screen
-        		if(Math.abs(fm[0]) > Math.abs(last_screen[1])+20){
-        			if(Math.abs(fm[0]) > Math.abs(last_screen[2])+20){
+        		if(Math.abs(frequencies[0]) > Math.abs(last_screen[1])+20){
+        			if(Math.abs(frequencies[0]) > Math.abs(last_screen[2])+20){
 		        		lastLevel[0][0] = (int)(Math.random()*c.getWidth());
 		        		lastLevel[0][1] = (int)(Math.random()*c.getHeight());
         			}else{
@@ -634,7 +634,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<50;i++){
         			last_screen_2[i] = last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		for(int i=1;i<50;i++){
         			last_screen[i] = last_screen_2[i-1];
         		}
@@ -685,8 +685,8 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 	        		int add1;
 	        		int add2;
 	        		
-	        		add1 = fm[i]+c.getHeight()/4;
-	        		add2 = fm[cycleIndex]+c.getHeight()/4;
+	        		add1 = frequencies[i]+c.getHeight()/4;
+	        		add2 = frequencies[cycleIndex]+c.getHeight()/4;
 	        		
 	        		// 0.703125 degrees per bin makes one full turn over 512 bins, starting at 90
 	        		// degrees.
@@ -732,7 +732,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<50;i++){
         			last_screen_2[i] = last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		for(int i=1;i<50;i++){
         			last_screen[i] = last_screen_2[i-1];
         		}
@@ -769,7 +769,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<50;i++){
         			last_screen_2[i] = last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		for(int i=1;i<50;i++){
         			last_screen[i] = last_screen_2[i-1];
         		}
@@ -802,7 +802,7 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<50;i++){
         			last_screen_2[i] = last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		for(int i=1;i<50;i++){
         			last_screen[i] = last_screen_2[i-1];
         		}
@@ -833,11 +833,11 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<50;i++){
         			last_screen_2[i] = last_screen[i];
         		}
-        		last_screen[0] = fm[0];
+        		last_screen[0] = frequencies[0];
         		// This check runs before the history shift, so indexes 1 and 2 still hold the
         		// values from two and three frames back, not the last two frames as in effect 12.
-        		if(Math.abs(fm[0]) > Math.abs(last_screen[1])+15){
-        			if(Math.abs(fm[0]) > Math.abs(last_screen[2])+15){
+        		if(Math.abs(frequencies[0]) > Math.abs(last_screen[1])+15){
+        			if(Math.abs(frequencies[0]) > Math.abs(last_screen[2])+15){
         				last_screen[0] = 0;
         			}
         		}
@@ -884,9 +884,9 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
         		for(int i=0;i<delay;i++){
         			bars_2[i] = bars[i];
         		}
-        		// Stores the reference to fm, not a copy. bars is sized from delay when the object
+        		// Stores the reference to frequencies, not a copy. bars is sized from delay when the object
         		// is built, so delay must not be raised later.
-        		bars[0] = fm;
+        		bars[0] = frequencies;
         		for(int i=1;i<delay;i++){
         			bars[i] = bars_2[i-1];
         		}
@@ -968,8 +968,8 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 			capture=new AudioCapture(device,sampleRate,0);
 		}
 		capture.start();
-		// running must already be true here, or fetchFrequencies returns without filling fm and
-		// the first draw would index a null array. fm is filled before the render thread starts.
+		// running must already be true here, or fetchFrequencies returns without filling frequencies and
+		// the first draw would index a null array. frequencies is filled before the render thread starts.
 		fetchFrequencies();
 		
 		mThread = new RenderThread(getHolder(), this);

@@ -149,7 +149,7 @@ public class VisualizerTest {
         }
         view.surfaceDestroyed(holder);
         assertTrue(CanvasSurfaceView.frames >= 3);
-        assertEquals(128, view.fm[64], 1);
+        assertEquals(128, view.frequencies[64], 1);
         // Effect 0 draws bin i as a bar on row 511 - i of the 512 rows, as wide as its level.
         assertEquals(Color.argb(255, 32, 255, 223), CanvasSurfaceView.bitmap.getPixel(256, 511 - 64));
         assertNotEquals(Color.argb(255, 100, 255, 155), CanvasSurfaceView.bitmap.getPixel(256, 511 - 200));
