@@ -64,20 +64,20 @@ public class WaveMesh extends ShaderProgram {
 
     public final void initIndices() {
         // Triangles fanning out from vertex 0
-        short[] indices2 = new short[129];
+        short[] indices = new short[129];
         // 43 triangles of three indices give 129 entries; the highest index, 44, is the last
         // vertex.
         for (int i = 0; i < 43; i++) {
             int offset = i * 3;
-            indices2[offset] = 0;
-            indices2[offset + 1] = (short) (i + 1);
-            indices2[offset + 2] = (short) (i + 2);
+            indices[offset] = 0;
+            indices[offset + 1] = (short) (i + 1);
+            indices[offset + 2] = (short) (i + 2);
         }
-        ByteBuffer dlb = ByteBuffer.allocateDirect(indices2.length * 2);
+        ByteBuffer dlb = ByteBuffer.allocateDirect(indices.length * 2);
         // GL reads the buffer as raw platform shorts, so it needs native byte order.
         dlb.order(ByteOrder.nativeOrder());
         this.indexBuffer = dlb.asShortBuffer();
-        this.indexBuffer.put(indices2);
+        this.indexBuffer.put(indices);
         ((Buffer) this.indexBuffer).position(0);
     }
 
